@@ -1,0 +1,19 @@
+package app.di;
+
+import com.velmebex.details.DetailsFragmentInjector;
+import com.velmebex.home.HomeFragmentInjector;
+import com.velmebex.insert.InsertFragmentInjector;
+
+import components.FragmentComponent;
+
+import generated.GeneratedComponent;
+
+import viewmodel.ViewModelFactories;
+
+/**
+ * One fragment component type covers the injectors for the details, home and insert fragments,
+ * plus the view-model factory entry point.
+ */
+public abstract class MultiFragmentInjectorBase implements DetailsFragmentInjector, HomeFragmentInjector, InsertFragmentInjector,
+        FragmentComponent, ViewModelFactories.FragmentEntryPoint, GeneratedComponent {
+}

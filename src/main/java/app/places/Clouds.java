@@ -1,0 +1,45 @@
+package app.places;
+
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.y3_2;
+import w9.c_2;
+
+/**
+ * Realm-backed model; c_2 maps the JSON key "all" onto the single field.
+ */
+public class Clouds extends RealmObject implements y3_2 {
+
+	public static final String ALL = "all";
+
+	@c_2("all")
+	private int all;
+
+	/**
+	 * A proxy injects its Realm context here; a plain instance keeps values in its own field.
+	 */
+	public Clouds() {
+		if (this instanceof RealmObjectProxy) {
+			((RealmObjectProxy) this).realm$injectObjectContext();
+		}
+	}
+
+	public int getAll() {
+		return realmGet$all();
+	}
+
+	public Clouds setAll(int all) {
+		realmSet$all(all);
+		return this;
+	}
+
+	@Override
+	public int realmGet$all() {
+		return all;
+	}
+
+	@Override
+	public void realmSet$all(int all) {
+		this.all = all;
+	}
+}

@@ -1,0 +1,22 @@
+package app.places
+
+import io.realm.RealmObject
+import java.util.Date
+
+open class TimezoneInfo(
+    var sunrise: Date? = null,
+    var sunset: Date? = null,
+    var gmtOffset: Double? = null,
+    var rawOffset: Double? = null,
+    var timezoneId: String? = null,
+    var dstOffset: Double? = null
+): RealmObject() {
+
+    /**
+     * Builds a new unmanaged instance with the same field values; Date fields are shared, not
+     * cloned.
+     */
+    fun copy(): TimezoneInfo {
+        return TimezoneInfo(sunrise, sunset, gmtOffset, rawOffset, timezoneId, dstOffset)
+    }
+}

@@ -1,0 +1,271 @@
+package app.settings
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.content.SharedPreferences
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Bundle
+import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.preference.ListPreference
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
+import androidx.preference.PreferenceManager
+import androidx.preference.SwitchPreference
+import com.google.ads.consent.ConsentInformation
+import app.realm.RealmManager
+import app.places.CurrentWeather
+import app.constants.AppConstants
+import app.constants.WorldClockConstants
+import app.promo.ProPromoSheet
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+class SettingsFragment : PreferenceFragmentCompat() {
+    private var viewIntent: Intent? = null
+    lateinit var uri: Uri
+    lateinit var darkMode: SwitchPreference
+    /**
+     * Stores the chosen tag, then refreshes the summary from the list's value.
+     */
+    private fun onLanguageSelected(langPref: ListPreference, preference: Preference, o: Any?): Boolean {
+        PrefsStore.languageTag = o as String
+        langPref.E0(langPref.V0())
+
+        return true
+    }
+
+    /**
+     * A temperature unit change wipes the cached weather so it is fetched again in the new unit.
+     */
+    private fun onTempPrefChanged(tempPref: ListPreference, fragment: SettingsFragment, preference: Preference, o: Any?): Boolean {
+        PrefsStore.tempUnit = o as String
+        tempPref.E0(o)
+        // The delete runs between c() and t() on the same helper, so it happens in one unit of
+        // work.
+        RealmManager.getHelper().c()
+        RealmManager.getHelper().a1(CurrentWeather::class.java).g().a()
+        RealmManager.getHelper().t()
+        val prefs = PreferenceManager.getDefaultSharedPreferences(fragment.requireContext())
+        val prefsEditor = prefs.edit()
+        // Setting the acquisition time to -1 marks the cached data as stale and forces a new
+        // fetch.
+        prefsEditor.putLong("dtAcquisition", -1)
+        prefsEditor.apply()
+        return true
+    }
+
+    /**
+     * The editor is the one created in onCreatePreferences; "hasChangedTheme" records that the
+     * user picked a theme.
+     */
+    private fun onDarkModeToggled(fragment: SettingsFragment, prefsEditor: SharedPreferences.Editor, preference: Preference): Boolean {
+        AppCompatDelegate.setDefaultNightMode(
+                if (fragment.darkMode.N0()) AppCompatDelegate.MODE_NIGHT_YES else AppCompatDelegate.MODE_NIGHT_NO)
+        prefsEditor.putBoolean("hasChangedTheme", true)
+        prefsEditor.apply()
+        return true
+    }
+
+    private fun openWebsite(fragment: SettingsFragment, preference: Preference): Boolean {
+        fragment.uri = Uri.parse(WorldClockConstants.WEBSITE_URL)
+        fragment.viewIntent = Intent(Intent.ACTION_VIEW, fragment.uri)
+        fragment.startActivity(fragment.viewIntent)
+        return true
+    }
+
+    private fun sendContactEmail(fragment: SettingsFragment, preference: Preference): Boolean {
+        val subject = SettingsStrings.emailSubject
+        // The subject goes both in the mailto query and in EXTRA_SUBJECT, so mail apps that read
+        // only one still get it.
+        val uri = Uri.parse(
+                "mailto:" + WorldClockConstants.contactEmail() + "?subject=" + fragment.getString(subject))
+        val emailIntent = Intent(Intent.ACTION_SENDTO, uri)
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, fragment.getString(subject))
+        fragment.startActivity(
+                Intent.createChooser(emailIntent, fragment.getString(SettingsStrings.chooserTitle)))
+        return true
+    }
+
+    private fun onPrivacyPolicyClicked(fragment: SettingsFragment, preference: Preference): Boolean {
+        fragment.showPrivacyDialog()
+        return true
+    }
+
+    /**
+     * The new value is a date pattern; the summary shows today's date in that pattern, not the
+     * pattern text.
+     */
+    private fun onDateFormatChanged(dateFormatPref: ListPreference, now: Date, preference: Preference, o: Any?): Boolean {
+        PrefsStore.dateFormat.applyPattern(o as String)
+        dateFormatPref.E0(PrefsStore.dateFormat.format(now))
+        return true
+    }
+
+    private fun onGetProClicked(fragment: SettingsFragment, preference: Preference): Boolean {
+        val sheet = ProPromoSheet {
+            fragment.showProEnabledToast()
+        }
+        val args = Bundle()
+        args.putBoolean("needs_personalized_ads", PrefsStore.personalizedAds)
+        args.putString("admob_reward", "ca-app-pub-0000000000000000/0000000000")
+        sheet.f2(args)
+        sheet.I2(fragment.V(), "promo_pro_sheet")
+        return true
+    }
+
+    private fun onGdprToggled(gdprPref: SwitchPreference, preference: Preference): Boolean {
+        PrefsStore.personalizedAds = gdprPref.N0()
+        return true
+    }
+
+    private fun onShowStateToggled(showStatePref: SwitchPreference, preference: Preference): Boolean {
+        PrefsStore.showState = showStatePref.N0()
+        return true
+    }
+    
+    private fun onPrivacyPolicyOpened(fragment: SettingsFragment, dialog: DialogInterface?, which: Int) {
+        fragment.uri = Uri.parse(WorldClockConstants.POLICY_URL)
+        fragment.viewIntent = Intent(Intent.ACTION_VIEW, fragment.uri)
+        fragment.startActivity(fragment.viewIntent)
+    }
+    
+    private fun onDialogDismissed(dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
+    }
+
+    /**
+     * Every findPreference is force-unwrapped, so each key must exist in the preferences XML or
+     * this throws.
+     */
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+        setPreferencesFromResource(SettingsXml.preferencesXml, rootKey)
+        val prefs = PreferenceManager.getDefaultSharedPreferences(requireContext())
+        val prefsEditor = prefs.edit()
+        val visitWebsitePref = findPreference<Preference>("visitwebsite")!!
+        val versionPref = findPreference<Preference>("version")!!
+        val contactPref = findPreference<Preference>("contactus")!!
+        val getProPref = findPreference<Preference>("getpro")!!
+        val langPref = findPreference<ListPreference>("langpref")!!
+        val tempPref = findPreference<ListPreference>("temppref")!!
+        val dateFormatPref = findPreference<ListPreference>("dateFormat")!!
+        val showStatePref = findPreference<SwitchPreference>("showstate")!!
+        val gdprPref = findPreference<SwitchPreference>("gdpr")!!
+        val privacyPref = findPreference<Preference>("privacypolicy")!!
+        darkMode = findPreference<SwitchPreference>("darkmode")!!
+
+        // One instant serves both the sample entries and later summaries, so they all show the
+        // same date.
+        val now = Date()
+        // The entries are sample dates, one per pattern, for the user to pick from.
+        dateFormatPref.Z0(arrayOf(SimpleDateFormat("EEE dd MMM", Locale.getDefault()).format(now),
+                SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(now),
+                SimpleDateFormat("MM/dd/yyyy", Locale.getDefault()).format(now),
+                SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(now)))
+        dateFormatPref.E0(PrefsStore.dateFormat.format(now))
+
+
+        // "Default" is shown while no language has been stored.
+        langPref.E0(langPref.V0() ?: "Default")
+        langPref.B0 { preference, newValue ->
+            onLanguageSelected(langPref, preference, newValue)
+        }
+
+        tempPref.E0(tempPref.V0() ?: AppConstants.defaultTempUnit())
+        tempPref.B0 { preference, newValue ->
+            onTempPrefChanged(tempPref, this, preference, newValue)
+        }
+
+        showStatePref.O0(PrefsStore.showState)
+
+        gdprPref.O0(PrefsStore.personalizedAds)
+        // isAdsSupported is always true, so this always evaluates to false and the switch is never
+        // made visible here.
+        gdprPref.u0(ConsentInformation.getInstance(requireContext()).h() && !PrefsStore.isAdsSupported)
+        if (PrefsStore.isAdsSupported)
+            gdprPref.E0(getString(SettingsStrings.gdprSummary))
+
+        privacyPref.C0 { preference ->
+            onPrivacyPolicyClicked(this, preference)
+        }
+
+        dateFormatPref.B0 { preference, newValue ->
+            onDateFormatChanged(dateFormatPref, now, preference, newValue)
+        }
+
+        // isAdsSupported is always true, so the Pro branch always runs and the Get Pro click
+        // listener is never set.
+        if (!PrefsStore.isAdsSupported) {
+            getProPref.C0 { preference ->
+                onGetProClicked(this, preference)
+            }
+        } else {
+            val packageName = context?.packageName ?: ""
+            // Pro counts as applied only for that exact package name; any other build shows the
+            // trial end.
+            val isProApplied = packageName.equals("com.example.worldclock.pro")
+            val prefs = PreferenceManager.getDefaultSharedPreferences(requireContext())
+            val sdf = SimpleDateFormat("dd MMMM yyyy")
+            val d = Date()
+            // A missing activation key gives 0, which is the epoch, and that date is shown as the
+            // trial end.
+            d.setTime(prefs.getLong(WorldClockConstants.proActivationKey(), 0))
+            getProPref.H0("Pro Version Enabled!")
+            getProPref.E0(if (isProApplied) "Thank you for your support!" else "Your trial will end on " + sdf.format(d))
+        }
+
+        gdprPref.C0 { preference ->
+            onGdprToggled(gdprPref, preference)
+        }
+
+        showStatePref.C0 { preference ->
+            onShowStateToggled(showStatePref, preference)
+        }
+
+        darkMode.C0 { preference ->
+            onDarkModeToggled(this, prefsEditor, preference)
+        }
+
+
+        visitWebsitePref.C0 { preference ->
+            openWebsite(this, preference)
+        }
+
+        contactPref.C0 { preference ->
+            sendContactEmail(this, preference)
+        }
+
+        // The exception is ignored, so the version summary is left unchanged if the package cannot
+        // be found.
+        try {
+            val info = context?.packageManager?.getPackageInfo(context?.packageName ?: "", 0)
+            versionPref.E0(info?.versionName ?: "")
+        } catch (e: PackageManager.NameNotFoundException) {
+        }
+    }
+
+    fun showProEnabledToast() {
+        Toast.makeText(requireContext(), "Enjoy your Pro features! Note that you might need to close and reopen the app to remove the ads.", Toast.LENGTH_LONG).show()
+    }
+
+    fun showPrivacyDialog() {
+        AlertDialog.Builder(requireContext())
+                .r(SettingsDialogs.dialogTitle)
+                .p(SettingsStrings.dialogMessage)
+                .j(SettingsStrings.dialogPositive) { dialog, which ->
+                    onPrivacyPolicyOpened(this, dialog, which)
+                }
+                .l(android.R.string.ok) { dialog, which ->
+                    onDialogDismissed(dialog, which)
+                }
+                .t()
+    }
+    
+    override fun e1() {
+        super.e1()
+    }
+
+}

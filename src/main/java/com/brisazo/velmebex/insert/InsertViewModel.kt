@@ -1,0 +1,168 @@
+package com.brisazo.velmebex.insert
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.brisazo.velmebex.WorldClockApp
+import com.brisazo.velmebex.helpers.CityItem
+import com.brisazo.velmebex.model.City
+import com.brisazo.velmebex.data.CityRepository
+import com.brisazo.velmebex.data.Resource
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+
+@Suppress("unused")
+class InsertViewModel(val repository: CityRepository) : ViewModel() {
+
+    companion object {
+
+        /**
+         * A null list stands for a failed load and becomes an Error carrying the last recorded
+         * failure, or a generic one if none was recorded.
+         */
+        private fun toSearchResult(model: InsertViewModel, searchResult: List<CityItem>?): Resource<List<CityItem>> =
+            if (searchResult != null) Resource.Success(searchResult)
+            else Resource.Error(
+                model.lastError ?: Throwable("Error in retrieving the city list.")
+            )
+
+        /**
+         * Boolean transformation function that tells whether the dialog should be shown;
+         * the prompt is disabled once two or more cities have been added.
+         *
+         * @param value, the number of added cities
+         * @return a boolean to indicate if the dialog should be shown
+         */
+        private fun shouldShow(value: Int?) =
+            (WorldClockApp.isPromptEnabled() && value == 2 || value!! % 5 == 0).also {
+                // Runs after the result is computed, so the second added city can still show the
+                // prompt before it gets disabled.
+                if (value >= 2) {
+                    WorldClockApp.setPromptEnabled(false)
+                }
+            }
+    }
+
+    private var lastError: Throwable? = null
+
+    /**
+     * Every read of this getter builds a new mapped LiveData, so observers should keep the
+     * instance they got.
+     */
+    val searchedCitiesResult: LiveData<Resource<List<CityItem>>>
+        get() = Transformations.map(searchedCities) {
+            toSearchResult(this, it)
+        }
+
+    private val numberOfAddedCities = MutableLiveData<Int>()
+
+    val showInsertDialog = Transformations.map(numberOfAddedCities) {
+        shouldShow(it)
+    }
+
+    val cityAddedState = MutableLiveData<CityItem.State>()
+
+    private val searchedCities = MutableLiveData<List<CityItem>>()
+
+    /**
+     * Mark the cities of this list that are already stored
+     *
+     * @param storedCities, a current cities list
+     * @return a cities list extended with states
+     */
+    fun List<City>.markAddedCities(storedCities: List<City>) =
+        map {
+            CityItem(
+                it,
+                when {
+                    storedCities.contains(it) -> CityItem.State.ADDED
+                    else -> CityItem.State.NOT_ADDED
+                }
+            )
+        }
+
+    fun fetchCity(name: String, countryName: String): Resource<Unit> {
+        return repository.fetchCity(name, countryName)
+    }
+
+    fun loadAdditionalCityInfo(city: CityItem, position: Int) {
+        viewModelScope.launch {
+            try {
+                repository.getTimezoneInfo(city.city.lat.toDouble(), city.city.lng.toDouble())
+                    .collect {
+                        city.city.timezoneInfo = it
+                        // The new id is one above the highest stored id, e.g. a last id of 7 gives
+                        // 8.
+                        city.city.cityId = repository.getLastCityId() + 1
+                        repository.addCity(city.city)
+                        val state = CityItem.State.ADDED
+                        updateCityState(position, state)
+
+                        with(numberOfAddedCities) {
+                            // A missing count starts from 0, so the first added city yields 1.
+                            value = (value ?: 0) + 1
+                        }
+                        cityAddedState.value = state
+                    }
+            } catch (ex: Exception) {
+                // lastError must be set before null is posted so that toSearchResult sees this
+                // failure and not an older one.
+                lastError = ex
+                searchedCities.postValue(null)
+            }
+        }
+    }
+
+    /**
+     * Search the cities that match a certain query.
+     *
+     * @param searchQuery, the user query
+     */
+    fun getCitiesForSearchQuery(searchQuery: String) {
+        viewModelScope.launch {
+            // Stored cities are read once, before the search, so every emission is marked against
+            // that snapshot.
+            val currentCities = repository.getStoredCities()
+
+            repository.searchCities(searchQuery).map {
+                it.cities.markAddedCities(currentCities)
+            }.catch {
+                lastError = it
+                searchedCities.postValue(null)
+            }.collect {
+                searchedCities.postValue(it)
+            }
+        }
+    }
+
+    fun getTimezone(name: String, countryName: String) =
+        repository.findCity(name, countryName)
+
+    fun getPlaceholderCities() {
+        viewModelScope.launch {
+            repository.getPlaceholderCities()
+                .catch {
+                    lastError = it
+                    searchedCities.postValue(null)
+                }
+                .collect {
+                    // Stored cities are reread for each emission, unlike the search path.
+                    searchedCities.postValue(it.markAddedCities(repository.getStoredCities()))
+                }
+        }
+    }
+
+    fun updateCityState(position: Int, newState: CityItem.State) {
+        // Sets value directly, so this must run on the main thread. With no list loaded yet it
+        // stores an empty list.
+        searchedCities.value = (searchedCities.value?.mapIndexed { i, value ->
+            if (i == position) CityItem(value.city, newState)
+            else value
+        }) ?: emptyList()
+    }
+
+}

@@ -1,0 +1,22 @@
+package photo.paging
+
+import com.velmebex.details.gallery.GalleryView
+import com.velmebex.domain.network.UnsplashEndpoint
+import d3.c_2
+import app.places.PhotoInfo
+
+class PhotoDataSourceFactory(
+    private val endpoint: UnsplashEndpoint,
+    private val name: String,
+    private val galleryView: GalleryView
+) : c_2.a_2<Int, PhotoInfo>() {
+
+    lateinit var instance: PhotoPagingSource
+
+    override fun a(): c_2<Int, PhotoInfo> {
+        // Each call builds a new source and overwrites instance. Reading instance before the first
+        // call throws UninitializedPropertyAccessException.
+        instance = PhotoPagingSource(endpoint, name, galleryView)
+        return instance
+    }
+}
