@@ -1,0 +1,56 @@
+package app.constants
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.preference.PreferenceManager
+import android.util.TypedValue
+import java.util.Locale
+
+/**
+ * Shared helpers: sizes, countries, preferences and units.
+ */
+object AppConstants {
+    /**
+     * Countries whose cities show their state next to the country.
+     */
+    private val STATE_COUNTRIES = setOf("US", "CA", "AU", "BR", "IN", "MX")
+
+    @JvmStatic
+    fun dpToPx(context: Context, dp: Float): Float =
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.resources.displayMetrics)
+
+    /**
+     * The ISO code of the country with this English name, or null when none has it.
+     */
+    @JvmStatic
+    fun countryCodeFor(countryName: String?): String? = Locale.getISOCountries().firstOrNull {
+        Locale("", it).getDisplayCountry(Locale.ENGLISH).equals(countryName, ignoreCase = true)
+    }
+
+    @JvmStatic
+    fun hasState(countryName: String?): Boolean = countryCodeFor(countryName) in STATE_COUNTRIES
+
+    /**
+     * A GMT zone id for a raw offset in hours, such as GMT+05:30; null gives GMT.
+     */
+    @JvmStatic
+    fun timezoneFromOffset(rawOffset: Double?): String {
+        val minutes = Math.round((rawOffset ?: 0.0) * 60).toInt()
+        val sign = if (minutes < 0) "-" else "+"
+        return String.format(Locale.ROOT, "GMT%s%02d:%02d", sign, Math.abs(minutes) / 60, Math.abs(minutes) % 60)
+    }
+
+    @JvmStatic
+    fun preferences(context: Context?): SharedPreferences? =
+        context?.let { PreferenceManager.getDefaultSharedPreferences(it) }
+
+    @JvmStatic
+    fun defaultTempUnit(): String = "°C"
+
+    @JvmStatic
+    fun imperialUnit(): String = "mph"
+
+    @JvmStatic
+    fun metricUnit(): String = "m/s"
+
+}
