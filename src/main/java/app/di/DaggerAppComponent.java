@@ -30,11 +30,11 @@ import com.velmebex.insert.InsertFragment;
 import com.velmebex.insert.InsertViewModel;
 import com.velmebex.insert.InsertViewModelKeyProvider;
 
-import http.HttpClient;
+import okhttp3.OkHttpClient;
 
 import inject.Provider;
 
-import io.realm.w1_2;
+import io.realm.Realm;
 
 import java.util.Map;
 import java.util.Set;
@@ -112,10 +112,10 @@ public final class DaggerAppComponent {
      */
     private static final class AppComponentImpl extends ApplicationInjectorBase {
         private final ApplicationModule applicationModule;
-        private Provider<HttpClient> okHttpClientProvider;
+        private Provider<OkHttpClient> okHttpClientProvider;
         private final NetworkModule networkModule;
-        private Provider<w1_2> realmProvider;
-        private Provider<com.google.gson.b_2> gsonProvider;
+        private Provider<Realm> realmProvider;
+        private Provider<com.google.gson.Gson> gsonProvider;
         private Provider<CityRepository> repositoryProvider;
         private Provider<Retrofit> retrofitProvider;
         private final AppComponentImpl self = this;
@@ -193,7 +193,7 @@ public final class DaggerAppComponent {
                 // instances.
                 int i = this.id;
                 if (i == 0) {
-                    return (T) RetrofitFactory.provide(this.appComponent.networkModule, (HttpClient) this.appComponent.okHttpClientProvider.get(), (com.google.gson.b_2) this.appComponent.gsonProvider.get());
+                    return (T) RetrofitFactory.provide(this.appComponent.networkModule, (OkHttpClient) this.appComponent.okHttpClientProvider.get(), (com.google.gson.Gson) this.appComponent.gsonProvider.get());
                 }
                 if (i == 1) {
                     return (T) HttpClientFactory.provide(this.appComponent.networkModule);
@@ -202,15 +202,15 @@ public final class DaggerAppComponent {
                     return (T) GsonFactory.provide(this.appComponent.networkModule);
                 }
                 if (i == 3) {
-                    return (T) GeonamesRetrofitFactory.provide(this.appComponent.networkModule, (HttpClient) this.appComponent.okHttpClientProvider.get(), (com.google.gson.b_2) this.appComponent.gsonProvider.get());
+                    return (T) GeonamesRetrofitFactory.provide(this.appComponent.networkModule, (OkHttpClient) this.appComponent.okHttpClientProvider.get(), (com.google.gson.Gson) this.appComponent.gsonProvider.get());
                 }
                 if (i == 4) {
-                    return (T) ImageRetrofitFactory.provide(this.appComponent.networkModule, (HttpClient) this.appComponent.okHttpClientProvider.get(), (com.google.gson.b_2) this.appComponent.gsonProvider.get());
+                    return (T) ImageRetrofitFactory.provide(this.appComponent.networkModule, (OkHttpClient) this.appComponent.okHttpClientProvider.get(), (com.google.gson.Gson) this.appComponent.gsonProvider.get());
                 }
                 // The repository needs realm (6) and the Geonames endpoint (7), which in turn
                 // needs the Geonames Retrofit (3).
                 if (i == 5) {
-                    return (T) RepositoryFactory.provide(this.appComponent.repositoryModule, (w1_2) this.appComponent.realmProvider.get(), (GeonamesEndpoint) this.appComponent.geonamesEndpointProvider.get());
+                    return (T) RepositoryFactory.provide(this.appComponent.repositoryModule, (Realm) this.appComponent.realmProvider.get(), (GeonamesEndpoint) this.appComponent.geonamesEndpointProvider.get());
                 }
                 if (i == 6) {
                     return (T) RealmFactory.provide(this.appComponent.storageModule);

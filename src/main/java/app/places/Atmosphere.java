@@ -1,13 +1,15 @@
 package app.places;
 
+import com.google.gson.annotations.SerializedName;
+import io.realm.annotations.RealmClass;
 import io.realm.RealmObject;
 import io.realm.g4_2;
 import io.realm.internal.RealmObjectProxy;
-import w9.c_2;
 
 /**
  * Realm-backed model; the constants match the field names, which also equal the JSON keys.
  */
+@RealmClass(name = "WeatherInfo")
 public class Atmosphere extends RealmObject implements g4_2 {
 
 	public static final String PRESSURE = "pressure";
@@ -20,15 +22,15 @@ public class Atmosphere extends RealmObject implements g4_2 {
 	 * Stored as double, but setPressure takes an int, so values with a fraction can only come from
 	 * JSON or realmSet$pressure.
 	 */
-	@c_2("pressure")
+	@SerializedName("pressure")
 	private double pressure;
-	@c_2("temp")
+	@SerializedName("temp")
 	private float temp;
-	@c_2("humidity")
+	@SerializedName("humidity")
 	private int humidity;
-	@c_2("temp_min")
+	@SerializedName("temp_min")
 	private float temp_min;
-	@c_2("temp_max")
+	@SerializedName("temp_max")
 	private float temp_max;
 
 	/**

@@ -75,7 +75,7 @@ open class City(
      * Since init always assigns a positive cityId, this returns false for any constructed instance
      * unless cityId is later set negative.
      */
-    fun isPlaceHolder(): Boolean {
+    val isPlaceHolder: Boolean get() {
         return timezoneInfo == null && weather  == null && wikiInfo == null && photo == null &&
                 cityId < 0
     }

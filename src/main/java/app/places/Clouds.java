@@ -1,18 +1,18 @@
 package app.places;
 
+import com.google.gson.annotations.SerializedName;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.y3_2;
-import w9.c_2;
 
 /**
- * Realm-backed model; c_2 maps the JSON key "all" onto the single field.
+ * Realm-backed model; SerializedName maps the JSON key "all" onto the single field.
  */
 public class Clouds extends RealmObject implements y3_2 {
 
 	public static final String ALL = "all";
 
-	@c_2("all")
+	@SerializedName("all")
 	private int all;
 
 	/**

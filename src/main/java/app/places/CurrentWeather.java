@@ -1,11 +1,12 @@
 package app.places;
 
 import app.realm.Placeable;
+import com.google.gson.annotations.SerializedName;
+import io.realm.annotations.RealmClass;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.w3_2;
-import w9.c_2;
 
 import java.util.Date;
 
@@ -13,6 +14,7 @@ import java.util.Date;
  * Each field is stored by Realm; this class can be handed out as a proxy whose realmGet$/realmSet$
  * overrides read the database instead of the plain fields shown here.
  */
+@RealmClass(name = "CityWeather")
 public class CurrentWeather extends RealmObject implements Placeable, w3_2 {
 
 	public static final String ID = "id";
@@ -20,7 +22,7 @@ public class CurrentWeather extends RealmObject implements Placeable, w3_2 {
 	public static final String COD = "cod";
 	public static final String DT = "dt";
 	/**
-	 * MAIN names the Java field "weatherInfo", not the JSON key "main" that c_2 maps onto it, so
+	 * MAIN names the Java field "weatherInfo", not the JSON key "main" that SerializedName maps onto it, so
 	 * Realm queries must use this value.
 	 */
 	public static final String MAIN = "weatherInfo";
@@ -37,26 +39,26 @@ public class CurrentWeather extends RealmObject implements Placeable, w3_2 {
 	public static final String WEATHER = "weather";
 	public static final String BASE = "base";
 
-	@c_2("id")
+	@SerializedName("id")
 	private int id;
-	@c_2("name")
+	@SerializedName("name")
 	private String name;
-	@c_2("cod")
+	@SerializedName("cod")
 	private int cod;
-	@c_2("dt")
+	@SerializedName("dt")
 	private int dt;
-	@c_2("main")
+	@SerializedName("main")
 	private Atmosphere weatherInfo;
-	@c_2("clouds")
+	@SerializedName("clouds")
 	private Clouds clouds;
-	@c_2("wind")
+	@SerializedName("wind")
 	private Wind wind;
-	@c_2("weather")
+	@SerializedName("weather")
 	private RealmList<WeatherCondition> weather;
-	@c_2("base")
+	@SerializedName("base")
 	private String base;
 	/**
-	 * No c_2 mapping, so JSON parsing never fills this; callers set it themselves when the record
+	 * No SerializedName mapping, so JSON parsing never fills this; callers set it themselves when the record
 	 * is taken.
 	 */
 	private Date acquisitionDt;

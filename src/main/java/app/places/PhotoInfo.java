@@ -1,30 +1,32 @@
 package app.places;
 
+import com.google.gson.annotations.SerializedName;
+import io.realm.annotations.RealmClass;
 import io.realm.RealmObject;
 import io.realm.a4_2;
 import io.realm.internal.RealmObjectProxy;
-import w9.c_2;
 
 /**
  * Several fields differ from their JSON keys: "name" fills authorName, "color" fills mainColor,
  * "regular" fills photoUrl and "thumb" fills thumbUrl.
  */
+@RealmClass(name = "Photo")
 public class PhotoInfo extends RealmObject implements a4_2 {
 
-	@c_2("name")
+	@SerializedName("name")
 	private String authorName;
-	@c_2("username")
+	@SerializedName("username")
 	private String username;
 	/**
 	 * Colours are kept as int, so the JSON value must parse as an integer.
 	 */
-	@c_2("color")
+	@SerializedName("color")
 	private int mainColor;
-	@c_2("textColor")
+	@SerializedName("textColor")
 	private int textColor;
-	@c_2("regular")
+	@SerializedName("regular")
 	private String photoUrl;
-	@c_2("thumb")
+	@SerializedName("thumb")
 	private String thumbUrl;
 
 	/**

@@ -2,7 +2,9 @@ package app.places
 
 import com.google.gson.annotations.SerializedName
 import io.realm.RealmObject
+import io.realm.annotations.RealmClass
 
+@RealmClass(name = "PlaceReference")
 open class RealmLink(
     @SerializedName("title")
     var title: String,

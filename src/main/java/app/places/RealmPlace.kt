@@ -3,11 +3,13 @@ package app.places
 import app.realm.Placeable
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.RealmClass
 
 /**
  * Realm needs an open class with a no-argument constructor, which the secondary constructor
  * supplies.
  */
+@RealmClass(name = "Place")
 open class RealmPlace(
 
     var poiId: Long? = null,

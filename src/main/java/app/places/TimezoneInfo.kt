@@ -1,8 +1,10 @@
 package app.places
 
 import io.realm.RealmObject
+import io.realm.annotations.RealmClass
 import java.util.Date
 
+@RealmClass(name = "CityTimezone")
 open class TimezoneInfo(
     var sunrise: Date? = null,
     var sunset: Date? = null,

@@ -1,14 +1,16 @@
 package app.places;
 
+import com.google.gson.annotations.SerializedName;
+import io.realm.annotations.RealmClass;
 import io.realm.RealmObject;
 import io.realm.i4_2;
 import io.realm.internal.RealmObjectProxy;
-import w9.c_2;
 
 /**
  * Realm-backed model; each constant matches both the field name and its JSON key, so it can be
  * used in queries.
  */
+@RealmClass(name = "Weather")
 public class WeatherCondition extends RealmObject implements i4_2 {
 
 	public static final String ID = "id";
@@ -16,13 +18,13 @@ public class WeatherCondition extends RealmObject implements i4_2 {
 	public static final String DESCRIPTION = "description";
 	public static final String ICON = "icon";
 
-	@c_2("id")
+	@SerializedName("id")
 	private int id;
-	@c_2("main")
+	@SerializedName("main")
 	private String main;
-	@c_2("description")
+	@SerializedName("description")
 	private String description;
-	@c_2("icon")
+	@SerializedName("icon")
 	private String icon;
 
 	/**

@@ -1,9 +1,9 @@
 package app.places;
 
+import com.google.gson.annotations.SerializedName;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.m4_2;
-import w9.c_2;
 
 /**
  * Realm-backed model; the constants match the field names and JSON keys.
@@ -13,9 +13,9 @@ public class Wind extends RealmObject implements m4_2 {
 	public static final String SPEED = "speed";
 	public static final String DEG = "deg";
 
-	@c_2("speed")
+	@SerializedName("speed")
 	private float speed;
-	@c_2("deg")
+	@SerializedName("deg")
 	private double deg; // degrees
 
 	public Wind() {

@@ -14,9 +14,9 @@ class RealmManager {
         val FOLDER_LIMIT: Long = 7
 
         config = RealmConfiguration.Builder()
-            .h(FOLDER_LIMIT)
-            .b(true)
-            .modules(DomainRealmModule(), Realm.S0())
+            .schemaVersion(FOLDER_LIMIT)
+            .allowWritesOnUiThread(true)
+            .modules(DomainRealmModule(), Realm.getDefaultModule())
             .migration(WeatherMigration())
             .build();
     }

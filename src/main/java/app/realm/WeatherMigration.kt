@@ -129,7 +129,7 @@ class WeatherMigration : RealmMigration {
 
             val placeRealmSchema = schema?.create("Place")
                 ?.addField("poiId", Long::class.java)
-                ?.r("poiId", true)
+                ?.setNullable("poiId", true)
 
                 ?.addField("name", String::class.java, FieldAttribute.REQUIRED)
                 ?.addField("address", String::class.java)
@@ -141,14 +141,14 @@ class WeatherMigration : RealmMigration {
                 ?.addField("imgUrl", String::class.java)
                 ?.addField("category", Int::class.java, FieldAttribute.REQUIRED)
                 ?.addField("customerRating", Double::class.java)
-                ?.r("customerRating", true)
+                ?.setNullable("customerRating", true)
 
                 ?.addField("visitTime", Long::class.java)
-                ?.r("visitTime", true)
+                ?.setNullable("visitTime", true)
                 ?.addField("latitude", Double::class.java)
-                ?.r("latitude", true)
+                ?.setNullable("latitude", true)
                 ?.addField("longitude", Double::class.java)
-                ?.r("longitude", true)
+                ?.setNullable("longitude", true)
 
                 ?.addRealmListField("relatedEntities", placeReferenceRealmSchema);
 
@@ -200,7 +200,7 @@ class WeatherMigration : RealmMigration {
      * millisecond get equal values.
      */
     private fun addTimestamp(obj: DynamicRealmObject) {
-        obj.v(City.ID, java.util.Date().getTime())
+        obj.set(City.ID, java.util.Date().getTime())
     }
 
     /**
@@ -208,16 +208,16 @@ class WeatherMigration : RealmMigration {
      * step.
      */
     private fun linkTimezone(realm: DynamicRealm?, obj: DynamicRealmObject) {
-        val timezoneId = obj.e("timezone") as String?
+        val timezoneId = obj.get("timezone") as String?
         val cityTimezone = realm!!.createObject("CityTimezone")
-        cityTimezone.M("timezoneId", timezoneId)
-        obj.v(City.TIMEZONE, cityTimezone)
+        cityTimezone.setString("timezoneId", timezoneId)
+        obj.set(City.TIMEZONE, cityTimezone)
     }
 
     private fun copyOffsets(obj: DynamicRealmObject) {
-        obj.B("gmt_temp", obj.k("gmtOffset").toDouble())
-        obj.B("raw_temp", obj.k("rawOffset").toDouble())
-        obj.B("dst_temp", obj.k("dstOffset").toDouble())
+        obj.setDouble("gmt_temp", obj.getInt("gmtOffset").toDouble())
+        obj.setDouble("raw_temp", obj.getInt("rawOffset").toDouble())
+        obj.setDouble("dst_temp", obj.getInt("dstOffset").toDouble())
     }
 
     /**
@@ -227,9 +227,9 @@ class WeatherMigration : RealmMigration {
     private fun parseSunTimes(obj: DynamicRealmObject) {
         val fmt: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm")
         try {
-            obj.z("sunset_temp", fmt.parse(obj.s("sunset")))
-            obj.z("sunrise_temp", fmt.parse(obj.s("sunrise")))
-        } catch (e: ParseException) {
+            obj.setDate("sunset_temp", fmt.parse(obj.getString("sunset")))
+            obj.setDate("sunrise_temp", fmt.parse(obj.getString("sunrise")))
+        } catch (e: Exception) {
             e.printStackTrace()
         }
     }
@@ -239,18 +239,18 @@ class WeatherMigration : RealmMigration {
      * field.
      */
     private fun migrateSunTimes(obj: DynamicRealmObject) {
-        obj.z("sun_set", obj.f("sunset"))
-        obj.z("sun_rise", obj.f("sunrise"))
+        obj.setDate("sun_set", obj.getDate("sunset"))
+        obj.setDate("sun_rise", obj.getDate("sunrise"))
 
-        obj.B("gmt_temp", obj.i("gmtOffset"))
-        obj.B("raw_temp", obj.i("rawOffset"))
-        obj.B("dst_temp", obj.i("dstOffset"))
+        obj.setDouble("gmt_temp", obj.getDouble("gmtOffset"))
+        obj.setDouble("raw_temp", obj.getDouble("rawOffset"))
+        obj.setDouble("dst_temp", obj.getDouble("dstOffset"))
     }
 
     private fun fillCountryCode(obj: DynamicRealmObject) {
-        val cityName = obj.s(City.NAME)
-        val countryName = obj.s(City.COUNTRY_NAME)
-        obj.M("identifierName", cityName)
+        val cityName = obj.getString(City.NAME)
+        val countryName = obj.getString(City.COUNTRY_NAME)
+        obj.setString("identifierName", cityName)
 
         // The double bang throws if a city has no stored country name, which fails the whole
         // migration.
@@ -258,12 +258,12 @@ class WeatherMigration : RealmMigration {
 
         // A country name that matches no English display name stores an empty code rather than
         // null, since the field is required.
-        obj.M("countryCode", isoCode?.lowercase() ?: "")
+        obj.setString("countryCode", isoCode?.lowercase() ?: "")
     }
 
     private fun setDefaultFields(obj: DynamicRealmObject) {
-        obj.M("countryCode", "")
-        obj.M("feature", "")
+        obj.setString("countryCode", "")
+        obj.setString("feature", "")
     }
 
     /**

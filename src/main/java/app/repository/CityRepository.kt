@@ -53,7 +53,7 @@ fun getCities(placeholder: Boolean = false, unmanaged: Boolean = true): List<Cit
     }
 
     /**
-     * Lookup and delete share one transaction. Any exception is returned as Resource.Error instead
+     * Lookup and delete share one transaction. Any exception is returned as Resource.Failure instead
      * of propagating.
      */
     suspend fun deleteCity(cityName: String, countryCode: String): Resource<Unit> {
@@ -64,12 +64,12 @@ fun getCities(placeholder: Boolean = false, unmanaged: Boolean = true): List<Cit
                         .equalTo(City.COUNTRY_CODE, countryCode)
                         .equalTo(City.ID, 0)
                         .findFirst()
-                RealmManager.deleteCity(city)
+                RealmManager.deleteWithRelations(city)
             }
-            Resource.Success()
+            Resource.Success(Unit)
         } catch (ex: Exception) {
             Log.e("DELETE CITY", ex.localizedMessage)
-            Resource.Error(ex)
+            Resource.Failure(ex)
         }
     }
 

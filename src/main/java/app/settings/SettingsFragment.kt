@@ -44,11 +44,11 @@ class SettingsFragment : PreferenceFragmentCompat() {
     private fun onTempPrefChanged(tempPref: ListPreference, fragment: SettingsFragment, preference: Preference, o: Any?): Boolean {
         PrefsStore.tempUnit = o as String
         tempPref.E0(o)
-        // The delete runs between c() and t() on the same helper, so it happens in one unit of
-        // work.
-        RealmManager.getHelper().c()
-        RealmManager.getHelper().a1(CurrentWeather::class.java).g().a()
-        RealmManager.getHelper().t()
+        // The delete runs between beginTransaction() and commitTransaction() on the same store, so
+        // it happens in one unit of work.
+        RealmManager.getRealm().beginTransaction()
+        RealmManager.getRealm().where(CurrentWeather::class.java).findAll().deleteAllFromRealm()
+        RealmManager.getRealm().commitTransaction()
         val prefs = PreferenceManager.getDefaultSharedPreferences(fragment.requireContext())
         val prefsEditor = prefs.edit()
         // Setting the acquisition time to -1 marks the cached data as stale and forces a new

@@ -15,7 +15,7 @@ import io.realm.Realm
 import io.realm.RealmList
 import io.realm.kotlin.executeTransactionAwait
 import io.realm.kotlin.where
-import io.realm.s2
+import io.realm.RealmModel
 import java.util.Date
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -59,7 +59,7 @@ class WorldClockApp : HiltAppBase() {
         MainScope().launch {
             realmLazy.value.executeTransactionAwait { realm ->
                 realm.where<City>()
-                    .l(City.ID, 0)
+                    .greaterThan(City.ID, 0)
                     .findAll()
                     .forEach { city ->
                         // Increase the id of these cities by 10000
@@ -67,13 +67,13 @@ class WorldClockApp : HiltAppBase() {
                     }
 
                 // Then delete the remaining matching cities
-                realm.where(City::class.java).q(City.ID, 0).o("countryCode").findAll().a()
+                realm.where(City::class.java).lessThan(City.ID, 0).isNull("countryCode").findAll().deleteAllFromRealm()
             }
         }
     }
 
     private fun hasPlaceholderCities(): Boolean {
-        return realmLazy.value.where(City::class.java).p("countryCode").findAll().any { city ->
+        return realmLazy.value.where(City::class.java).isNotNull("countryCode").findAll().any { city ->
             city.isPlaceHolder
         }
     }
@@ -119,16 +119,16 @@ class WorldClockApp : HiltAppBase() {
      * The copy runs between the two calls on the shared Realm, and the stored copy is returned to
      * the caller.
      */
-    private fun <T : s2> copyInTransaction(s: T): T {
-        realmLazy.value.c()
-        val result = realmLazy.value.K0(s)
-        realmLazy.value.t()
+    private fun <T : RealmModel> copyInTransaction(s: T): T {
+        realmLazy.value.beginTransaction()
+        val result = realmLazy.value.copyToRealm(s)
+        realmLazy.value.commitTransaction()
         return result
     }
 
     companion object {
         val realmLazy: Lazy<Realm> = lazy {
-            RealmManager.realm()
+            RealmManager.getRealm()
         }
 
         val firestoreLazy: Lazy<FirebaseFirestore> = lazy {

@@ -302,7 +302,7 @@ class DetailsFragment : BaseDetailsFragment(), DetailsView {
     private class PhotoColorUpdater(private val photoInfo: PhotoInfo, private val city: City, private val fragment: DetailsFragment) :
             (ColorResult) -> Unit {
         override fun invoke(result: ColorResult) {
-            val realm = RealmManager.realm()
+            val realm = RealmManager.getRealm()
 
             // A transaction is opened only when none is active, so this can run inside a caller's
             // transaction without a nested begin; the commit below then also closes that outer

@@ -247,7 +247,7 @@ class MainActivity : BaseActivity(), NavBarColorListener {
         val intent = getIntent()
         if (intent?.hasExtra(City.getID()) == true) {
             val query = RealmManager.getRealm().where(City::class.java)
-            val filteredQuery = query.s(City.getID())
+            val filteredQuery = query.sort(City.getID())
             val realmResults = filteredQuery.findAll()
             val cities = ArrayList(
                 buildList {

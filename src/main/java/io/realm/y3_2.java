@@ -1,0 +1,8 @@
+// The accessor interface that Realm's annotation processor generates for app.places.Clouds:
+// the realmGet$/realmSet$ pairs that the model overrides.
+package io.realm;
+
+public interface y3_2 {
+    int realmGet$all();
+    void realmSet$all(int all);
+}
