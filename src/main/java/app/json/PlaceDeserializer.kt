@@ -47,24 +47,24 @@ class PlaceDeserializer : JsonDeserializer<RealmPlace> {
         // The id drops a "poi:" prefix before parsing, e.g. "poi:530" becomes 530; any other
         // non-numeric id throws NumberFormatException.
         return RealmPlace(
-            id = place["id"].asString.replace("poi:", "").toLong(),
+            poiId = place["id"].asString.replace("poi:", "").toLong(),
             name = place["name"].asString,
             address = if(place["address"] != null) place["address"].stringOrNull() else null,
-            nameSuffix = place["name_suffix"].asString,
-            webLink = place["references"]?.asJsonArray?.firstOrNull()
+            subtitle = place["name_suffix"].asString,
+            website = place["references"]?.asJsonArray?.firstOrNull()
                 ?.asJsonObject?.get("url")?.stringOrNull(),
-            phone = if(place["phone"] != null) place["phone"].stringOrNull() else null,
-            perex = if(place["perex"] == JsonNull.INSTANCE)
+            telephone = if(place["phone"] != null) place["phone"].stringOrNull() else null,
+            description = if(place["perex"] == JsonNull.INSTANCE)
                 place["name_suffix"].asString else place["perex"].asString ,
-            thumbUrl = place["thumbnail_url"].asString,
-            urlTemplate = place["main_media"]?.asJsonObject ?.get("media")
+            thumbnail = place["thumbnail_url"].asString,
+            imgUrl = place["main_media"]?.asJsonObject ?.get("media")
                 ?.asJsonArray?.firstOrNull()?.asJsonObject?.get("url_template")?.asString,
             category = parseCategory(place["categories"].asJsonArray.first().asString),
-            rating = place["rating"].asDouble,
-            duration = place["duration"].asLong,
-            lat = place["location"].asJsonObject["lat"].asDouble,
-            lng = place["location"].asJsonObject["lng"].asDouble,
-            references = realmLinkList
+            customerRating = place["rating"].asDouble,
+            visitTime = place["duration"].asLong,
+            latitude = place["location"].asJsonObject["lat"].asDouble,
+            longitude = place["location"].asJsonObject["lng"].asDouble,
+            relatedEntities = realmLinkList
         )
     }
 

@@ -18,7 +18,7 @@ class PlaceListDeserializer: JsonDeserializer<PlaceList> {
         // Throws if data is absent; a present but missing places array makes forEach fail on null.
         val places = json?.asJsonObject?.getAsJsonObject("data")!!
             .getAsJsonArray("places")
-        val placeList = mutableListOf<RealmPlace>()
+        val placeList = arrayListOf<RealmPlace>()
         // Any place that fails to parse aborts the whole list.
         places.forEach {
             placeList.add(deserializer.deserialize(it, RealmPlace::class.java, context))

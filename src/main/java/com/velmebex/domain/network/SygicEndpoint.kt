@@ -6,7 +6,7 @@ import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.Path
 import retrofit2.http.Query
-import api.ApiResult
+import io.reactivex.Single
 
 /**
  * Every call sends the key in the x-api-key header and puts the language as the first path
@@ -22,7 +22,7 @@ interface SygicEndpoint {
         @Header("x-api-key") key: String,
         @Path("lang") lang: String,
         @Query("parents") parents: String
-    ): ApiResult<PlaceList>
+    ): Single<PlaceList>
 
     /**
      * ids is sent as a single query value, so several ids have to be joined by the caller.
@@ -32,12 +32,12 @@ interface SygicEndpoint {
         @Header("x-api-key") key: String,
         @Path("lang") lang: String,
         @Query("ids") ids: String
-    ): ApiResult<PlaceList>
+    ): Single<PlaceList>
 
     @GET("{lang}/places/{id}")
     fun getPlace(
         @Header("x-api-key") key: String,
         @Path("lang") lang: String,
         @Path("id") id: String
-    ): ApiResult<RealmPlace>
+    ): Single<RealmPlace>
 }

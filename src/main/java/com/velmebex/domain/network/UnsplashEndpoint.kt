@@ -4,7 +4,7 @@ import app.places.PhotoInfo
 import retrofit2.Call
 import retrofit2.http.GET
 import retrofit2.http.Query
-import api.ApiResult
+import io.reactivex.Single
 
 /**
  * client_id travels as a query parameter on every request.
@@ -20,7 +20,7 @@ interface UnsplashEndpoint {
         @Query("client_id") client_id : String,
         @Query("page") page: Int,
         @Query("per_page") per_page: Int
-    ) : ApiResult<List<PhotoInfo>>
+    ) : Single<List<PhotoInfo>>
 
     /**
      * The page size is fixed at 8 by the path.
@@ -29,7 +29,7 @@ interface UnsplashEndpoint {
     fun getSinglePagePhotos(
         @Query("query") query : String,
         @Query("client_id") client_id : String
-    ) : ApiResult<List<PhotoInfo>>
+    ) : Single<List<PhotoInfo>>
 
     /**
      * Asks for one result, yet the body is parsed as a single PhotoInfo.

@@ -1,0 +1,17 @@
+package modules;
+
+import com.google.gson.Gson;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+
+public final class RetrofitFactory {
+
+    private RetrofitFactory() {
+    }
+
+    public static Retrofit provide(NetworkModule module, OkHttpClient client, Gson gson) {
+        return module.provideRetrofit(client, gson);
+    }
+}
