@@ -1,13 +1,13 @@
 package gesture
 
-import p0.h_2
+import androidx.compose.ui.geometry.Rect
 
 /**
  * Holds optional no-arg callbacks, each null by default, plus a rect.
  */
 internal class GestureHandlers(
     private val callback: (() -> Unit)? = null,
-    rect: h_2 = h_2.e.a(),
+    rect: Rect = Rect.Zero,
     private var rect2: (() -> Unit)? = null,
     private var put: (() -> Unit)? = null,
     private var rect3: (() -> Unit)? = null,

@@ -3,16 +3,16 @@ package app.di;
 import com.brisazo.velmebex.activities.MainActivityInjector;
 import com.velmebex.details.gallery.GalleryActivityInjector;
 
-import components.ActivityComponent;
+import dagger.hilt.android.components.ActivityComponent;
 
-import generated.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Single type the activity component exposes, combining the injector for each activity and the
  * factory entry point.
  */
 public abstract class ActivityInjectorBase implements MainActivityInjector, GalleryActivityInjector, ActivityComponent,
-        ViewModelFactories.ActivityEntryPoint, dagger.hilt.android.internal.managers.f_2.a_2, GeneratedComponent {
+        DefaultViewModelFactories.ActivityEntryPoint, dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent {
 }

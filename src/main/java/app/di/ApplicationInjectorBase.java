@@ -1,12 +1,12 @@
 package app.di;
 
-import flags.BooleanFlags;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import generated.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * App component's public face: the application injector plus the Boolean flag entry point.
  */
-public abstract class ApplicationInjectorBase implements Injector, BooleanFlags.EntryPoint,
-        dagger.hilt.android.internal.managers.b_2.b_3, GeneratedComponent {
+public abstract class ApplicationInjectorBase implements Injector, FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+        dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, GeneratedComponent {
 }

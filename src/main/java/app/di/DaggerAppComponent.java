@@ -3,21 +3,21 @@ package app.di;
 import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.e0_2;
-import androidx.lifecycle.l0_2;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
 
-import appcontext.ApplicationFactory;
-import appcontext.ApplicationModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
 
-import builders.ActivityComponentBuilder;
-import builders.FragmentComponentBuilder;
-import builders.RetainedComponentBuilder;
-import builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 
 import com.brisazo.velmebex.WorldClockApp;
 import com.brisazo.velmebex.activities.MainActivity;
-import com.google.common.collect.f0_2;
-import com.google.common.collect.y_2;
+import com.google.common.collect.ImmutableSet;
+import com.google.common.collect.ImmutableMap;
 import com.velmebex.details.DetailsFragment;
 import com.velmebex.details.DetailsFragmentMembersInjector;
 import com.velmebex.details.gallery.GalleryActivity;
@@ -32,7 +32,7 @@ import com.velmebex.insert.InsertViewModelKeyProvider;
 
 import okhttp3.OkHttpClient;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import io.realm.Realm;
 
@@ -51,17 +51,17 @@ import modules.RepositoryModule;
 import modules.RetrofitFactory;
 import modules.StorageModule;
 
-import repository.CityRepository;
+import app.repository.CityRepository;
 
-import retained.RetainedLifecycle;
+import dagger.hilt.android.ActivityRetainedLifecycle;
 
 import retrofit2.Retrofit;
 
-import scope.CachedProvider;
-import scope.Checks;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
-import viewmodel.InternalFactoryCreator;
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Hand-wired dependency graph: app component, activity-retained, activity, fragment and view-model
@@ -74,7 +74,7 @@ public final class DaggerAppComponent {
     }
 
     public static final class Builder {
-        private ApplicationModule applicationModule;
+        private ApplicationContextModule applicationModule;
         private RepositoryModule repositoryModule;
         private StorageModule storageModule;
         private NetworkModule networkModule;
@@ -82,17 +82,17 @@ public final class DaggerAppComponent {
         private Builder() {
         }
 
-        public Builder applicationModule(ApplicationModule applicationModule) {
-            this.applicationModule = Checks.checkNotNull(applicationModule);
+        public Builder applicationModule(ApplicationContextModule applicationModule) {
+            this.applicationModule = Preconditions.checkNotNull(applicationModule);
             return this;
         }
 
         /**
-         * Only applicationModule is required; build fails through Checks.checkSet when it was
+         * Only applicationModule is required; build fails through Preconditions.checkBuilderRequirement when it was
          * never supplied, and the other three modules are created with defaults.
          */
         public ApplicationInjectorBase build() {
-            Checks.checkSet(this.applicationModule, ApplicationModule.class);
+            Preconditions.checkBuilderRequirement(this.applicationModule, ApplicationContextModule.class);
             if (this.repositoryModule == null) {
                 this.repositoryModule = new RepositoryModule();
             }
@@ -107,11 +107,11 @@ public final class DaggerAppComponent {
     }
 
     /**
-     * App-wide component; every provider here is wrapped in CachedProvider, so each dependency is
+     * App-wide component; every provider here is wrapped in DoubleCheck, so each dependency is
      * created at most once per component.
      */
     private static final class AppComponentImpl extends ApplicationInjectorBase {
-        private final ApplicationModule applicationModule;
+        private final ApplicationContextModule applicationModule;
         private Provider<OkHttpClient> okHttpClientProvider;
         private final NetworkModule networkModule;
         private Provider<Realm> realmProvider;
@@ -129,25 +129,25 @@ public final class DaggerAppComponent {
          * Each provider id must match a branch in SwitchingProvider.get; the order of assignment
          * does not matter because get resolves other providers lazily, only when it is called.
          */
-        private void initialize(ApplicationModule applicationModule, RepositoryModule repositoryModule, StorageModule storageModule, NetworkModule networkModule) {
-            this.okHttpClientProvider = CachedProvider.of(new SwitchingProvider<>(this.self, 1));
-            this.gsonProvider = CachedProvider.of(new SwitchingProvider<>(this.self, 2));
-            this.retrofitProvider = CachedProvider.of(new SwitchingProvider<>(this.self, 0));
-            this.geonamesRetrofitProvider = CachedProvider.of(new SwitchingProvider<>(this.self, 3));
-            this.imageRetrofitProvider = CachedProvider.of(new SwitchingProvider<>(this.self, 4));
+        private void initialize(ApplicationContextModule applicationModule, RepositoryModule repositoryModule, StorageModule storageModule, NetworkModule networkModule) {
+            this.okHttpClientProvider = DoubleCheck.provider(new SwitchingProvider<>(this.self, 1));
+            this.gsonProvider = DoubleCheck.provider(new SwitchingProvider<>(this.self, 2));
+            this.retrofitProvider = DoubleCheck.provider(new SwitchingProvider<>(this.self, 0));
+            this.geonamesRetrofitProvider = DoubleCheck.provider(new SwitchingProvider<>(this.self, 3));
+            this.imageRetrofitProvider = DoubleCheck.provider(new SwitchingProvider<>(this.self, 4));
             // Ids 5 and 6 are assigned out of order; only the id-to-branch mapping matters, not
             // the order of these lines.
-            this.realmProvider = CachedProvider.of(new SwitchingProvider<>(this.self, 6));
-            this.geonamesEndpointProvider = CachedProvider.of(new SwitchingProvider<>(this.self, 7));
-            this.repositoryProvider = CachedProvider.of(new SwitchingProvider<>(this.self, 5));
+            this.realmProvider = DoubleCheck.provider(new SwitchingProvider<>(this.self, 6));
+            this.geonamesEndpointProvider = DoubleCheck.provider(new SwitchingProvider<>(this.self, 7));
+            this.repositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(this.self, 5));
         }
 
         /**
-         * Always returns the same empty-looking set from f0_2.J; no Boolean flags are bound here.
+         * Always returns the same empty-looking set from ImmutableSet.of; no Boolean flags are bound here.
          */
         @Override
-        public Set<Boolean> provideBooleanSet() {
-            return f0_2.J();
+        public Set<Boolean> getDisableFragmentGetContextFix() {
+            return ImmutableSet.of();
         }
 
         /**
@@ -158,7 +158,7 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public RetainedComponentBuilder c() {
+        public ActivityRetainedComponentBuilder retainedComponentBuilder() {
             return new ActivityRetainedCBuilder(this.self);
         }
 
@@ -166,7 +166,7 @@ public final class DaggerAppComponent {
          * Modules must be stored before initialize, since the provider branches read them from
          * this component.
          */
-        private AppComponentImpl(ApplicationModule applicationModule, RepositoryModule repositoryModule2, StorageModule storageModule2, NetworkModule networkModule2) {
+        private AppComponentImpl(ApplicationContextModule applicationModule, RepositoryModule repositoryModule2, StorageModule storageModule2, NetworkModule networkModule2) {
             this.networkModule = networkModule2;
             this.applicationModule = applicationModule;
             this.repositoryModule = repositoryModule2;
@@ -223,7 +223,7 @@ public final class DaggerAppComponent {
         }
     }
 
-    private static final class ActivityRetainedCBuilder implements RetainedComponentBuilder {
+    private static final class ActivityRetainedCBuilder implements ActivityRetainedComponentBuilder {
         private final AppComponentImpl appComponent;
 
         private ActivityRetainedCBuilder(AppComponentImpl appComponentImpl) {
@@ -237,7 +237,7 @@ public final class DaggerAppComponent {
     }
 
     /**
-     * Component that outlives activity recreation; its lifecycle is cached so a() returns the same
+     * Component that outlives activity recreation; its lifecycle is cached so getActivityRetainedLifecycle() returns the same
      * object on every call.
      */
     private static final class ActivityRetainedCImpl extends FragmentInjectorBase {
@@ -246,16 +246,16 @@ public final class DaggerAppComponent {
         private final ActivityRetainedCImpl self = this;
 
         private void initialize() {
-            this.lifecycleProvider = CachedProvider.of(new SwitchingProvider<>(this.appComponent, this.self, 0));
+            this.lifecycleProvider = DoubleCheck.provider(new SwitchingProvider<>(this.appComponent, this.self, 0));
         }
 
         @Override
-        public RetainedLifecycle a() {
-            return (RetainedLifecycle) this.lifecycleProvider.get();
+        public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+            return (ActivityRetainedLifecycle) this.lifecycleProvider.get();
         }
 
         @Override
-        public ActivityComponentBuilder b() {
+        public ActivityComponentBuilder activityComponentBuilder() {
             return new ActivityCBuilder(this.appComponent, this.self);
         }
 
@@ -278,7 +278,7 @@ public final class DaggerAppComponent {
             public T get() {
                 int i = this.id;
                 if (i == 0) {
-                    return (T) dagger.hilt.android.internal.managers.c_2.a();
+                    return (T) dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
                 }
                 throw new AssertionError(this.id);
             }
@@ -297,13 +297,13 @@ public final class DaggerAppComponent {
 
         @Override
         public ActivityCBuilder activity(Activity activity2) {
-            this.activity = Checks.checkNotNull(activity2);
+            this.activity = Preconditions.checkNotNull(activity2);
             return this;
         }
 
         @Override
         public ActivityInjectorBase build() {
-            Checks.checkSet(this.activity, Activity.class);
+            Preconditions.checkBuilderRequirement(this.activity, Activity.class);
             return new ActivityCImpl(this.appComponent, this.activityRetainedComponent, this.activity);
         }
     }
@@ -327,16 +327,16 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public FragmentComponentBuilder d() {
+        public FragmentComponentBuilder fragmentComponentBuilder() {
             return new FragmentCBuilder(this.appComponent, this.activityRetainedComponent, this.self);
         }
 
         /**
          * Keys of the view models this graph can create; they must stay in step with the keys in
-         * ViewModelCImpl.viewModelProviderMap.
+         * ViewModelCImpl.getHiltViewModelMap.
          */
         public Set<String> provideStringSet() {
-            return f0_2.M(HomeViewModelKeyProvider.getViewModelKey(), InsertViewModelKeyProvider.getViewModelKey());
+            return ImmutableSet.of(HomeViewModelKeyProvider.getViewModelKey(), InsertViewModelKeyProvider.getViewModelKey());
         }
 
         /**
@@ -360,8 +360,8 @@ public final class DaggerAppComponent {
          * underneath are shared.
          */
         @Override
-        public ViewModelFactories.InternalFactory viewModelFactory() {
-            return InternalFactoryCreator.create(ApplicationFactory.provideApplication(this.appComponent.applicationModule), provideStringSet(), new ViewModelCBuilder(this.appComponent, this.activityRetainedComponent));
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+            return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(ApplicationContextModule_ProvideApplicationFactory.provideApplication(this.appComponent.applicationModule), provideStringSet(), new ViewModelCBuilder(this.appComponent, this.activityRetainedComponent));
         }
     }
 
@@ -379,13 +379,13 @@ public final class DaggerAppComponent {
 
         @Override
         public FragmentCBuilder fragment(Fragment fragment2) {
-            this.fragment = Checks.checkNotNull(fragment2);
+            this.fragment = Preconditions.checkNotNull(fragment2);
             return this;
         }
 
         @Override
         public MultiFragmentInjectorBase build() {
-            Checks.checkSet(this.fragment, Fragment.class);
+            Preconditions.checkBuilderRequirement(this.fragment, Fragment.class);
             return new FragmentCImpl(this.appComponent, this.activityRetainedComponent, this.activityComponent, this.fragment);
         }
     }
@@ -415,8 +415,8 @@ public final class DaggerAppComponent {
          * Fragments reuse their activity's factory, so both see the same view-model keys.
          */
         @Override
-        public ViewModelFactories.InternalFactory viewModelFactory() {
-            return this.activityComponent.viewModelFactory();
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+            return this.activityComponent.getHiltInternalFactoryFactory();
         }
 
         /**
@@ -440,7 +440,7 @@ public final class DaggerAppComponent {
     private static final class ViewModelCBuilder implements ViewModelComponentBuilder {
         private final AppComponentImpl appComponent;
         private final ActivityRetainedCImpl activityRetainedComponent;
-        private e0_2 storeOwner;
+        private SavedStateHandle storeOwner;
 
         private ViewModelCBuilder(AppComponentImpl appComponentImpl, ActivityRetainedCImpl activityRetainedCImpl) {
             this.appComponent = appComponentImpl;
@@ -448,14 +448,14 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public ViewModelCBuilder storeOwner(e0_2 handle) {
-            this.storeOwner = Checks.checkNotNull(handle);
+        public ViewModelCBuilder savedStateHandle(SavedStateHandle handle) {
+            this.storeOwner = Preconditions.checkNotNull(handle);
             return this;
         }
 
         @Override
         public ViewModelInjectorBase build() {
-            Checks.checkSet(this.storeOwner, e0_2.class);
+            Preconditions.checkBuilderRequirement(this.storeOwner, SavedStateHandle.class);
             return new ViewModelCImpl(this.appComponent, this.activityRetainedComponent, this.storeOwner);
         }
     }
@@ -476,11 +476,11 @@ public final class DaggerAppComponent {
          * provideStringSet.
          */
         @Override
-        public Map<String, Provider<l0_2>> viewModelProviderMap() {
-            return y_2.u("com.velmebex.home.HomeViewModel", this.homeViewModelProvider, "com.velmebex.insert.InsertViewModel", this.insertViewModelProvider);
+        public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
+            return ImmutableMap.of("com.velmebex.home.HomeViewModel", (Provider) this.homeViewModelProvider, "com.velmebex.insert.InsertViewModel", (Provider) this.insertViewModelProvider);
         }
 
-        private void initialize(e0_2 storeOwner) {
+        private void initialize(SavedStateHandle storeOwner) {
             this.homeViewModelProvider = new SwitchingProvider<>(this.appComponent, this.activityRetainedComponent, this.self, 0);
             this.insertViewModelProvider = new SwitchingProvider<>(this.appComponent, this.activityRetainedComponent, this.self, 1);
         }
@@ -507,7 +507,7 @@ public final class DaggerAppComponent {
             }
         }
 
-        private ViewModelCImpl(AppComponentImpl appComponentImpl, ActivityRetainedCImpl activityRetainedCImpl, e0_2 handle) {
+        private ViewModelCImpl(AppComponentImpl appComponentImpl, ActivityRetainedCImpl activityRetainedCImpl, SavedStateHandle handle) {
             this.appComponent = appComponentImpl;
             this.activityRetainedComponent = activityRetainedCImpl;
             initialize(handle);

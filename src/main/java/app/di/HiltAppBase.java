@@ -1,26 +1,26 @@
 package app.di;
 
-import appcontext.ApplicationModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
 
-import base.BaseApplication;
+import android.app.Application;
 
 import com.brisazo.velmebex.WorldClockApp;
 
-import dagger.hilt.android.internal.managers.d_2;
-import dagger.hilt.android.internal.managers.e_2;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
 
-import generated.Casts;
-import generated.ComponentHolder;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Application base that builds the app component lazily, on first use, through the component
  * manager.
  */
-public abstract class HiltAppBase extends BaseApplication implements ComponentHolder {
-    private final d_2 componentManager = new d_2(new e_2() {
+public abstract class HiltAppBase extends Application implements GeneratedComponentManager<Object> {
+    private final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier() {
         @Override
         public Object get() {
-            return DaggerAppComponent.builder().applicationModule(new ApplicationModule(HiltAppBase.this)).build();
+            return DaggerAppComponent.builder().applicationModule(new ApplicationContextModule(HiltAppBase.this)).build();
         }
     });
     /**
@@ -29,20 +29,20 @@ public abstract class HiltAppBase extends BaseApplication implements ComponentHo
      */
     private boolean injected = false;
 
-    public final d_2 getComponentManager() {
+    public final ApplicationComponentManager getComponentManager() {
         return this.componentManager;
     }
 
     protected void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((Injector) generatedComponent()).inject((WorldClockApp) Casts.unsafeCast(this));
+            ((Injector) generatedComponent()).inject((WorldClockApp) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().f();
+        return getComponentManager().generatedComponent();
     }
 
     /**

@@ -4,16 +4,16 @@ import com.velmebex.details.DetailsFragmentInjector;
 import com.velmebex.home.HomeFragmentInjector;
 import com.velmebex.insert.InsertFragmentInjector;
 
-import components.FragmentComponent;
+import dagger.hilt.android.components.FragmentComponent;
 
-import generated.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * One fragment component type covers the injectors for the details, home and insert fragments,
  * plus the view-model factory entry point.
  */
 public abstract class MultiFragmentInjectorBase implements DetailsFragmentInjector, HomeFragmentInjector, InsertFragmentInjector,
-        FragmentComponent, ViewModelFactories.FragmentEntryPoint, GeneratedComponent {
+        FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent {
 }

@@ -1,13 +1,13 @@
 package app.di;
 
-import components.ViewModelComponent;
+import dagger.hilt.android.components.ViewModelComponent;
 
-import generated.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
-import viewmodel.ViewModelMaps;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 
 /**
  * Type of the view-model component, which exposes the map of view-model providers.
  */
-public abstract class ViewModelInjectorBase implements ViewModelComponent, ViewModelMaps.EntryPoint, GeneratedComponent {
+public abstract class ViewModelInjectorBase implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
 }

@@ -1,6 +1,7 @@
 package image.cache
 
 import android.content.res.Configuration
+import androidx.compose.ui.graphics.vector.ImageVector
 import java.lang.ref.WeakReference
 
 class ImageVectorCache {
@@ -30,7 +31,7 @@ class ImageVectorCache {
     }
 
     data class ImageVectorEntry(
-        val imageVector: t0.a_2,
+        val imageVector: ImageVector,
         val configFlags: Int
     )
 }

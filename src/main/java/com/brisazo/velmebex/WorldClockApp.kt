@@ -23,6 +23,7 @@ import app.places.City
 import app.places.FirestorePlace
 import app.realm.RealmManager
 import app.settings.PrefsStore
+import app.constants.WorldClockConstants
 
 class WorldClockApp : HiltAppBase() {
 
@@ -148,6 +149,18 @@ class WorldClockApp : HiltAppBase() {
                     0
                 )
             } ?: false
+        }
+
+        /**
+         * Pro applies to the pro package, and to any other build while the trial end stored under
+         * the pro activation key is still ahead.
+         */
+        fun hasProAccess(context: Context): Boolean {
+            return context.packageName == "com.example.worldclock.pro" ||
+                Date().time < PreferenceManager.getDefaultSharedPreferences(context).getLong(
+                    WorldClockConstants.proActivationKey(),
+                    0
+                )
         }
 
     }

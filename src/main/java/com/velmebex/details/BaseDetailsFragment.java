@@ -9,18 +9,18 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import fragmentcontext.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import viewmodel.ViewModelFactories;
-import injection.ComponentManagerHolders;
-import injection.ComponentManagerOwner;
-import injection.Preconditions;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base class that wires a DetailsFragment into its component on attach and wraps its context and
  * inflater.
  */
-public abstract class BaseDetailsFragment extends Fragment implements ComponentManagerOwner {
+public abstract class BaseDetailsFragment extends Fragment implements GeneratedComponentManager<Object> {
   private ContextWrapper componentContext;
 
   private volatile FragmentComponentManager componentManager;
@@ -44,7 +44,7 @@ public abstract class BaseDetailsFragment extends Fragment implements ComponentM
   private void initContext() {
     if (componentContext == null) {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), /*fragment=*/this);
-      contextFixNeeded = ContextChecks.isFragmentContext(super.getContext());
+      contextFixNeeded = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -94,7 +94,7 @@ public abstract class BaseDetailsFragment extends Fragment implements ComponentM
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Wraps the default factory so view models can be built by the component instead of reflection
     // alone.
-    return ViewModelFactories.createForFragment(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
@@ -122,7 +122,7 @@ public abstract class BaseDetailsFragment extends Fragment implements ComponentM
     // The flag is set before injecting so a re-entrant or repeated attach never injects twice.
     if (!injected) {
       injected = true;
-      ((DetailsFragmentInjector) generatedComponent()).inject((DetailsFragment) ComponentManagerHolders.unwrapOwner(this));
+      ((DetailsFragmentInjector) generatedComponent()).inject((DetailsFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -1,6 +1,6 @@
 package com.velmebex.details;
 
-import repository.CityRepository;
+import app.repository.CityRepository;
 
 import retrofit2.Retrofit;
 
@@ -10,21 +10,18 @@ import retrofit2.Retrofit;
  */
 public final class DetailsFragmentMembersInjector {
   public static void injectPrimaryRetrofit(DetailsFragment instance, Retrofit primaryRetrofit) {
-    instance.primaryRetrofit = primaryRetrofit;
+    instance.retrofit = primaryRetrofit;
   }
 
   public static void injectTertiaryRetrofit(DetailsFragment instance, Retrofit tertiaryRetrofit) {
-    instance.tertiaryRetrofit = tertiaryRetrofit;
+    instance.weatherRetrofit = tertiaryRetrofit;
   }
 
   public static void injectSecondaryRetrofit(DetailsFragment instance, Retrofit secondaryRetrofit) {
-    instance.secondaryRetrofit = secondaryRetrofit;
+    instance.unsplashRetrofit = secondaryRetrofit;
   }
 
-  /**
-   * The repository lands in the cityRepository field, even though the parameter is named factory.
-   */
-  public static void injectFactory(DetailsFragment instance, CityRepository factory) {
+  public static void injectRepository(DetailsFragment instance, CityRepository factory) {
     instance.cityRepository = factory;
   }
 }

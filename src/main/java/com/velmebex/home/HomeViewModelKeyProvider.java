@@ -8,7 +8,7 @@ import providers.KeyProvider;
  * Derives the view model's lookup key from its class name string.
  */
 public final class HomeViewModelKeyProvider implements KeyProvider {
-  public static String viewModelKey() {
+  public static String getViewModelKey() {
     return KeyHelper.toKey(HomeViewModelClassName.getClassName());
   }
 }

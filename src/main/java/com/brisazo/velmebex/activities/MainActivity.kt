@@ -23,12 +23,13 @@ import app.di.ResourceIds
 import app.places.City
 import app.realm.RealmManager
 import com.brisazo.velmebex.WorldClockApp
+import com.brisazo.velmebex.details.PromoPremiumActivity
 import com.brisazo.velmebex.helpers.widget.CitiesWidget
 import com.brisazo.velmebex.pro.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.velmebex.settings.SettingsActivity
-import utils.AppConstants
+import app.constants.AppConstants
 import utils.NavBarColorListener
 import java.util.ArrayList
 import java.util.Date
@@ -75,7 +76,7 @@ class MainActivity : BaseActivity(), NavBarColorListener {
                 activity.applyNavBarColors(activity.bottomNavColor, activity.primaryColor, activity.primaryColor)
                 val options = NavOptions.Builder()
                     .setEnterAnim(R.anim.right_in).setExitAnim(R.anim.right_out).setPopEnterAnim(R.anim.left_in).setPopExitAnim(R.anim.left_out)
-                    .setPopUpTo(Navigation.findNavController(activity, R.id.nav_host_fragment).graph.startDestinationId, false)
+                    .setPopUpTo(Navigation.findNavController(activity, R.id.nav_host_fragment).graph.startDestination, false)
                     .build()
                 navController.navigate(R.id.search, null, options)
                 return true
@@ -109,6 +110,8 @@ class MainActivity : BaseActivity(), NavBarColorListener {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu, menu)
+        // The promo item has no branch in onOptionsItemSelected; its intent opens the promo screen.
+        menu.findItem(R.id.promo).intent = Intent(this, PromoPremiumActivity::class.java)
         return true
     }
 
@@ -245,9 +248,9 @@ class MainActivity : BaseActivity(), NavBarColorListener {
         // the jump is not repeated.
         if (savedInstanceState != null) return
         val intent = getIntent()
-        if (intent?.hasExtra(City.getID()) == true) {
+        if (intent?.hasExtra(City.ID) == true) {
             val query = RealmManager.getRealm().where(City::class.java)
-            val filteredQuery = query.sort(City.getID())
+            val filteredQuery = query.sort(City.ID)
             val realmResults = filteredQuery.findAll()
             val cities = ArrayList(
                 buildList {
@@ -258,7 +261,7 @@ class MainActivity : BaseActivity(), NavBarColorListener {
                     }
                 }
             )
-            val position = getIntent().getIntExtra(City.getID(), -1)
+            val position = getIntent().getIntExtra(City.ID, -1)
             // The -1 default and any stale position past the list end fall outside indices and are
             // ignored.
             if (position in cities.indices) {

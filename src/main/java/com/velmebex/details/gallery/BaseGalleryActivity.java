@@ -7,14 +7,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import viewmodel.ViewModelFactories;
-import injection.ComponentManagerHolders;
-import injection.ComponentManagerOwner;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base class that injects a GalleryActivity as soon as its context becomes available.
  */
-public abstract class BaseGalleryActivity extends AppCompatActivity implements ComponentManagerOwner {
+public abstract class BaseGalleryActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
   private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
@@ -63,7 +63,7 @@ public abstract class BaseGalleryActivity extends AppCompatActivity implements C
     // The listener may fire again on recreation paths; the flag keeps injection to one pass.
     if (!injected) {
       injected = true;
-      ((GalleryActivityInjector) generatedComponent()).inject((GalleryActivity) ComponentManagerHolders.unwrapOwner(this));
+      ((GalleryActivityInjector) generatedComponent()).inject((GalleryActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -75,6 +75,6 @@ public abstract class BaseGalleryActivity extends AppCompatActivity implements C
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Wraps the default factory so view models can come from the component.
-    return ViewModelFactories.createForActivity(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

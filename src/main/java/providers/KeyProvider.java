@@ -1,0 +1,7 @@
+package providers;
+
+/**
+ * Marks a class that gives a view model's lookup key through its static getViewModelKey().
+ */
+public interface KeyProvider {
+}

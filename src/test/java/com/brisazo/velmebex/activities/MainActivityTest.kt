@@ -1,0 +1,120 @@
+package com.brisazo.velmebex.activities
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.preference.PreferenceManager
+import android.widget.Button
+import androidx.appcompat.widget.Toolbar
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.Navigation
+import androidx.navigation.fragment.NavHostFragment
+import app.constants.WorldClockConstants
+import app.repository.CityRepository
+import com.brisazo.velmebex.WorldClockApp
+import com.brisazo.velmebex.details.PromoPremiumActivity
+import com.brisazo.velmebex.pro.R
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.velmebex.conversion.ConversionFragment
+import com.velmebex.details.DetailsFragment
+import com.velmebex.home.FragmentHome
+import com.velmebex.home.HomeViewModel
+import com.velmebex.insert.InsertFragment
+import com.velmebex.insert.InsertViewModel
+import com.velmebex.settings.SettingsActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.Date
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun shownFragment(activity: MainActivity): Fragment {
+        idle()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        return host.childFragmentManager.primaryNavigationFragment!!
+    }
+
+    @Test
+    fun tabsMenuAndBack() {
+        val app = RuntimeEnvironment.getApplication()
+        // Not the first run: the first run opens on search.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("first", false).commit()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val navController = Navigation.findNavController(activity, R.id.nav_host_fragment)
+        val tabs = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+
+        // Home first, its view model made by the graph's factory with the repository.
+        val home = shownFragment(activity)
+        assertTrue(home is FragmentHome)
+        assertEquals(R.id.home, navController.currentDestination?.id)
+        assertTrue(ViewModelProvider(home).get(HomeViewModel::class.java).repo is CityRepository)
+
+        tabs.selectedItemId = R.id.search
+        val search = shownFragment(activity)
+        assertTrue(search is InsertFragment)
+        assertTrue(ViewModelProvider(search).get(InsertViewModel::class.java).repository is CityRepository)
+
+        tabs.selectedItemId = R.id.conversion
+        val conversion = shownFragment(activity)
+        assertTrue(conversion is ConversionFragment)
+        val composeView = conversion.requireView().findViewById<ComposeView>(R.id.compose_view)
+        val texts = (composeView.getChildAt(0) as ViewRootForTest).semanticsOwner.getAllSemanticsNodes(true)
+            .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+        assertEquals(listOf("Hello World!"), texts)
+
+        // The menu: the promo item (no pro access here) opens the promo screen, Settings its activity.
+        val menu = activity.findViewById<Toolbar>(R.id.toolbar).menu
+        assertTrue(menu.getItem(0).isVisible)
+        menu.performIdentifierAction(R.id.promo, 0)
+        val promoIntent = shadowOf(activity).nextStartedActivity
+        assertEquals(PromoPremiumActivity::class.java.name, promoIntent.component?.className)
+        menu.performIdentifierAction(R.id.settings, 0)
+        assertEquals(SettingsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+
+        // The promo screen's Buy button opens the store page.
+        val promo = Robolectric.buildActivity(PromoPremiumActivity::class.java, promoIntent).setup().get()
+        promo.findViewById<Button>(R.id.buyNowBtn).performClick()
+        val store = shadowOf(promo).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, store.action)
+        assertEquals("market://details?id=${app.packageName}.pro", store.dataString)
+
+        // Back: from the details of a city opened from home it returns home; on home it finishes.
+        val second = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val secondNav = Navigation.findNavController(second, R.id.nav_host_fragment)
+        secondNav.navigate(Uri.parse("worldclock://details/1"))
+        assertTrue(shownFragment(second) is DetailsFragment)
+        second.onBackPressedDispatcher.onBackPressed()
+        assertTrue(shownFragment(second) is FragmentHome)
+        assertFalse(second.isFinishing)
+        second.onBackPressedDispatcher.onBackPressed()
+        assertTrue(second.isFinishing)
+    }
+
+    @Test
+    fun proAccessWhileTrialLasts() {
+        val app = RuntimeEnvironment.getApplication()
+        val prefs = PreferenceManager.getDefaultSharedPreferences(app)
+        assertFalse(WorldClockApp.hasProAccess(app))
+        prefs.edit().putLong(WorldClockConstants.proActivationKey(), Date().time + TimeUnit.DAYS.toMillis(1)).commit()
+        assertTrue(WorldClockApp.hasProAccess(app))
+        prefs.edit().putLong(WorldClockConstants.proActivationKey(), Date().time - TimeUnit.DAYS.toMillis(1)).commit()
+        assertFalse(WorldClockApp.hasProAccess(app))
+    }
+}
