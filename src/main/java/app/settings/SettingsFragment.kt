@@ -33,7 +33,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
      */
     private fun onLanguageSelected(langPref: ListPreference, preference: Preference, o: Any?): Boolean {
         PrefsStore.languageTag = o as String
-        langPref.E0(langPref.V0())
+        langPref.setSummary(langPref.getValue())
 
         return true
     }
@@ -43,7 +43,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
      */
     private fun onTempPrefChanged(tempPref: ListPreference, fragment: SettingsFragment, preference: Preference, o: Any?): Boolean {
         PrefsStore.tempUnit = o as String
-        tempPref.E0(o)
+        tempPref.setSummary(o)
         // The delete runs between c() and t() on the same helper, so it happens in one unit of
         // work.
         RealmManager.getHelper().c()
@@ -64,7 +64,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
      */
     private fun onDarkModeToggled(fragment: SettingsFragment, prefsEditor: SharedPreferences.Editor, preference: Preference): Boolean {
         AppCompatDelegate.setDefaultNightMode(
-                if (fragment.darkMode.N0()) AppCompatDelegate.MODE_NIGHT_YES else AppCompatDelegate.MODE_NIGHT_NO)
+                if (fragment.darkMode.isChecked()) AppCompatDelegate.MODE_NIGHT_YES else AppCompatDelegate.MODE_NIGHT_NO)
         prefsEditor.putBoolean("hasChangedTheme", true)
         prefsEditor.apply()
         return true
@@ -101,7 +101,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
      */
     private fun onDateFormatChanged(dateFormatPref: ListPreference, now: Date, preference: Preference, o: Any?): Boolean {
         PrefsStore.dateFormat.applyPattern(o as String)
-        dateFormatPref.E0(PrefsStore.dateFormat.format(now))
+        dateFormatPref.setSummary(PrefsStore.dateFormat.format(now))
         return true
     }
 
@@ -112,18 +112,18 @@ class SettingsFragment : PreferenceFragmentCompat() {
         val args = Bundle()
         args.putBoolean("needs_personalized_ads", PrefsStore.personalizedAds)
         args.putString("admob_reward", "ca-app-pub-0000000000000000/0000000000")
-        sheet.f2(args)
-        sheet.I2(fragment.V(), "promo_pro_sheet")
+        sheet.setArguments(args)
+        sheet.show(fragment.getParentFragmentManager(), "promo_pro_sheet")
         return true
     }
 
     private fun onGdprToggled(gdprPref: SwitchPreference, preference: Preference): Boolean {
-        PrefsStore.personalizedAds = gdprPref.N0()
+        PrefsStore.personalizedAds = gdprPref.isChecked()
         return true
     }
 
     private fun onShowStateToggled(showStatePref: SwitchPreference, preference: Preference): Boolean {
-        PrefsStore.showState = showStatePref.N0()
+        PrefsStore.showState = showStatePref.isChecked()
         return true
     }
     
@@ -161,45 +161,45 @@ class SettingsFragment : PreferenceFragmentCompat() {
         // same date.
         val now = Date()
         // The entries are sample dates, one per pattern, for the user to pick from.
-        dateFormatPref.Z0(arrayOf(SimpleDateFormat("EEE dd MMM", Locale.getDefault()).format(now),
+        dateFormatPref.setEntries(arrayOf(SimpleDateFormat("EEE dd MMM", Locale.getDefault()).format(now),
                 SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(now),
                 SimpleDateFormat("MM/dd/yyyy", Locale.getDefault()).format(now),
                 SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(now)))
-        dateFormatPref.E0(PrefsStore.dateFormat.format(now))
+        dateFormatPref.setSummary(PrefsStore.dateFormat.format(now))
 
 
         // "Default" is shown while no language has been stored.
-        langPref.E0(langPref.V0() ?: "Default")
-        langPref.B0 { preference, newValue ->
+        langPref.setSummary(langPref.getValue() ?: "Default")
+        langPref.setOnPreferenceChangeListener { preference, newValue ->
             onLanguageSelected(langPref, preference, newValue)
         }
 
-        tempPref.E0(tempPref.V0() ?: AppConstants.defaultTempUnit())
-        tempPref.B0 { preference, newValue ->
+        tempPref.setSummary(tempPref.getValue() ?: AppConstants.defaultTempUnit())
+        tempPref.setOnPreferenceChangeListener { preference, newValue ->
             onTempPrefChanged(tempPref, this, preference, newValue)
         }
 
-        showStatePref.O0(PrefsStore.showState)
+        showStatePref.setChecked(PrefsStore.showState)
 
-        gdprPref.O0(PrefsStore.personalizedAds)
+        gdprPref.setChecked(PrefsStore.personalizedAds)
         // isAdsSupported is always true, so this always evaluates to false and the switch is never
         // made visible here.
-        gdprPref.u0(ConsentInformation.getInstance(requireContext()).h() && !PrefsStore.isAdsSupported)
+        gdprPref.setVisible(ConsentInformation.getInstance(requireContext()).isRequestLocationInEeaOrUnknown() && !PrefsStore.isAdsSupported)
         if (PrefsStore.isAdsSupported)
-            gdprPref.E0(getString(SettingsStrings.gdprSummary))
+            gdprPref.setSummary(getString(SettingsStrings.gdprSummary))
 
-        privacyPref.C0 { preference ->
+        privacyPref.setOnPreferenceClickListener { preference ->
             onPrivacyPolicyClicked(this, preference)
         }
 
-        dateFormatPref.B0 { preference, newValue ->
+        dateFormatPref.setOnPreferenceChangeListener { preference, newValue ->
             onDateFormatChanged(dateFormatPref, now, preference, newValue)
         }
 
         // isAdsSupported is always true, so the Pro branch always runs and the Get Pro click
         // listener is never set.
         if (!PrefsStore.isAdsSupported) {
-            getProPref.C0 { preference ->
+            getProPref.setOnPreferenceClickListener { preference ->
                 onGetProClicked(this, preference)
             }
         } else {
@@ -213,28 +213,28 @@ class SettingsFragment : PreferenceFragmentCompat() {
             // A missing activation key gives 0, which is the epoch, and that date is shown as the
             // trial end.
             d.setTime(prefs.getLong(WorldClockConstants.proActivationKey(), 0))
-            getProPref.H0("Pro Version Enabled!")
-            getProPref.E0(if (isProApplied) "Thank you for your support!" else "Your trial will end on " + sdf.format(d))
+            getProPref.setTitle("Pro Version Enabled!")
+            getProPref.setSummary(if (isProApplied) "Thank you for your support!" else "Your trial will end on " + sdf.format(d))
         }
 
-        gdprPref.C0 { preference ->
+        gdprPref.setOnPreferenceClickListener { preference ->
             onGdprToggled(gdprPref, preference)
         }
 
-        showStatePref.C0 { preference ->
+        showStatePref.setOnPreferenceClickListener { preference ->
             onShowStateToggled(showStatePref, preference)
         }
 
-        darkMode.C0 { preference ->
+        darkMode.setOnPreferenceClickListener { preference ->
             onDarkModeToggled(this, prefsEditor, preference)
         }
 
 
-        visitWebsitePref.C0 { preference ->
+        visitWebsitePref.setOnPreferenceClickListener { preference ->
             openWebsite(this, preference)
         }
 
-        contactPref.C0 { preference ->
+        contactPref.setOnPreferenceClickListener { preference ->
             sendContactEmail(this, preference)
         }
 
@@ -242,7 +242,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         // be found.
         try {
             val info = context?.packageManager?.getPackageInfo(context?.packageName ?: "", 0)
-            versionPref.E0(info?.versionName ?: "")
+            versionPref.setSummary(info?.versionName ?: "")
         } catch (e: PackageManager.NameNotFoundException) {
         }
     }
@@ -253,19 +253,19 @@ class SettingsFragment : PreferenceFragmentCompat() {
 
     fun showPrivacyDialog() {
         AlertDialog.Builder(requireContext())
-                .r(SettingsDialogs.dialogTitle)
-                .p(SettingsStrings.dialogMessage)
-                .j(SettingsStrings.dialogPositive) { dialog, which ->
+                .setTitle(SettingsDialogs.dialogTitle)
+                .setMessage(SettingsStrings.dialogMessage)
+                .setPositiveButton(SettingsStrings.dialogPositive) { dialog, which ->
                     onPrivacyPolicyOpened(this, dialog, which)
                 }
-                .l(android.R.string.ok) { dialog, which ->
+                .setNegativeButton(android.R.string.ok) { dialog, which ->
                     onDialogDismissed(dialog, which)
                 }
-                .t()
+                .show()
     }
     
-    override fun e1() {
-        super.e1()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
 }

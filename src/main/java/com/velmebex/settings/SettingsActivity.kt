@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
-import constants.AppConstants
+import app.constants.AppConstants
 import settings.R
 import app.settings.SettingsFragment
 

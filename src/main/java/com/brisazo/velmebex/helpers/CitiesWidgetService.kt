@@ -2,6 +2,7 @@ package com.brisazo.velmebex.helpers
 
 import android.content.Intent
 import android.widget.RemoteViewsService
+import widgetfactory.CitiesRemoteViewsFactory
 
 class CitiesWidgetService : RemoteViewsService() {
 
