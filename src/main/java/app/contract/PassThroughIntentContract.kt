@@ -9,7 +9,7 @@ import androidx.activity.result.ActivityResult
  * in an [ActivityResult].
  */
 class PassThroughIntentContract : ActivityResultContract<Intent, ActivityResult>() {
-    companion object
+    companion object {}
 
     /**
      * The intent is launched as is; context is not used.
