@@ -3,21 +3,21 @@ package gallery
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.PagerAdapter
-import d3.h_2
+import androidx.paging.PagedList
 import java.util.SortedSet
 import java.util.TreeSet
 
 internal abstract class ListPagerAdapter<T> : PagerAdapter() {
     private var removed: SortedSet<Int> = TreeSet()
     private var observer: DataObserver = DataObserver()
-    var data: h_2<T>? = null
+    var data: PagedList<T>? = null
         set(value) {
             // Detach the observer from the old list before swapping, so it stops refreshing this
             // pager.
-            field?.S(observer)
+            field?.removeWeakCallback(observer)
             field = value
             // Attach the same observer to the new list, then refresh once for the swap.
-            field?.x(null, observer)
+            field?.addWeakCallback(null, observer)
             notifyDataSetChanged()
         }
 
@@ -34,7 +34,7 @@ internal abstract class ListPagerAdapter<T> : PagerAdapter() {
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         removed.add(position)
-        data?.K(position)
+        data?.loadAround(position)
         return createPage(container, position)
     }
 
@@ -50,7 +50,7 @@ internal abstract class ListPagerAdapter<T> : PagerAdapter() {
      * Forwards range callbacks as a start and exclusive end, e.g. position 3, count 2 gives 3 to
      * 5.
      */
-    private inner class DataObserver : h_2.d_2() {
+    private inner class DataObserver : PagedList.Callback() {
         private fun onRangeChanged(position: Int, count: Int) {
             onPositionsChanged(position, count + position)
         }
@@ -61,11 +61,15 @@ internal abstract class ListPagerAdapter<T> : PagerAdapter() {
             }
         }
 
-        override fun a(position: Int, count: Int) {
+        override fun onChanged(position: Int, count: Int) {
             onRangeChanged(position, count)
         }
 
-        override fun b(position: Int, count: Int) {
+        override fun onInserted(position: Int, count: Int) {
+            onRangeChanged(position, count)
+        }
+
+        override fun onRemoved(position: Int, count: Int) {
             onRangeChanged(position, count)
         }
 

@@ -7,18 +7,19 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
 import app.places.PhotoInfo
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.GlideException
 import com.github.chrisbanes.photoview.PhotoView
 import com.velmebex.details.DetailsIds
 import com.velmebex.details.DetailsLayouts
-import j4.e_2
-import k4.i_2
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
 internal class PhotoPagerAdapter(
     private var context: Context,
     private var listener: OnPhotoClickListener?,
-) : ListPagerAdapter<PhotoInfo?>() {
+) : ListPagerAdapter<PhotoInfo>() {
     /**
      * Each page gets its own layout, which is added to the container and returned as the key
      * matched by isViewFromObject.
@@ -28,17 +29,17 @@ internal class PhotoPagerAdapter(
             LayoutInflater.from(context).inflate(DetailsLayouts.photo_page, container, false)
         val imageView: PhotoView = layout.findViewById(DetailsIds.photo_view)
         val progressView: ProgressBar = layout.findViewById(DetailsIds.photo_progress)
-        val requestBuilder = b_2.t(context).l()
+        val requestBuilder = Glide.with(context).asBitmap()
         // A null list or null entry passes a null URL to the loader.
         val request =
-            requestBuilder.D0(data?.get(position)?.photoUrl).A0(PhotoLoadListener(progressView))
+            requestBuilder.load(data?.get(position)?.photoUrl).listener(PhotoLoadListener(progressView))
         imageView.visibility = View.VISIBLE
         imageView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 onPhotoClick(this@PhotoPagerAdapter, view)
             }
         })
-        request.y0(imageView)
+        request.into(imageView)
         container.addView(layout)
         return layout
     }
@@ -53,18 +54,18 @@ internal class PhotoPagerAdapter(
     }
 
     private class PhotoLoadListener(private val progressBar: ProgressBar) :
-        e_2<Bitmap> {
-        override fun a(
+        RequestListener<Bitmap> {
+        override fun onLoadFailed(
             e: GlideException?, model: Any?,
-            target: i_2<Bitmap?>?, isFirstResource: Boolean,
+            target: Target<Bitmap?>?, isFirstResource: Boolean,
         ): Boolean {
             // The progress bar stays visible after a failed load; only success hides it.
             return false
         }
 
-        override fun b(
+        override fun onResourceReady(
             resource: Bitmap?, model: Any?,
-            target: i_2<Bitmap?>?, dataSource: com.bumptech.glide.load.a_2?,
+            target: Target<Bitmap?>?, dataSource: DataSource?,
             isFirstResource: Boolean,
         ): Boolean {
             // Returning false after hiding keeps the loader setting the bitmap on the view.

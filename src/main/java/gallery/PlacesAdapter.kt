@@ -13,15 +13,16 @@ import androidx.recyclerview.widget.RecyclerView
 import app.places.RealmPlace
 import app.places.TravelStyle
 import app.settings.PrefsStore
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.velmebex.details.DetailsDrawables
 import com.velmebex.details.DetailsIds
 import com.velmebex.details.DetailsLayouts
-import j4.e_2
-import j4.f_2
-import k4.i_2
-import units.AppConstants
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.Target
+import app.constants.AppConstants
 import views.ProgressBarUtils
 import java.util.Date
 import java.util.Locale
@@ -85,39 +86,39 @@ internal class PlacesAdapter(placesList: List<RealmPlace>, context: Context) :
             // Throws when customerRating is null, even though the text view above skips that case.
             ratingBar.rating = rating!!.toFloat() + 2
             val visitTimeFormatted: String =
-                PrefsStore.getTimeFormat().format(Date(place.visitTime!!))
+                PrefsStore.timeFormat.format(Date(place.visitTime!!))
             visitTimeTextView.text = visitTimeFormatted
 
             // Show progress while loading image
             ProgressBarUtils.show(progressView)
             // Placeholder drawable shown while the image loads.
-            val options: f_2 = f_2().h(DetailsDrawables.ic_big_ben)
+            val options: RequestOptions = RequestOptions().placeholder(DetailsDrawables.ic_big_ben)
             // Ask for a thumbnail sized to the item's image view
-            b_2.t(context).x(options)
-                .s(place.thumbnail?.replace("718x576",
+            Glide.with(context).applyDefaultRequestOptions(options)
+                .load(place.thumbnail?.replace("718x576",
                     AppConstants.dpToPx(context, 160f).toInt()
                         .toString() + "x" + AppConstants.dpToPx(context, 110f).toInt()))
-                .A0(HideProgressListener(progressView))
-                .y0(imageView)
+                .listener(HideProgressListener(progressView))
+                .into(imageView)
         }
 
         /**
          * Hides the progress bar on both failure and success.
          */
         private class HideProgressListener(private val progressBar: ProgressBar) :
-            e_2<Drawable> {
-            override fun a(
+            RequestListener<Drawable> {
+            override fun onLoadFailed(
                 e: GlideException?, model: Any?,
-                target: i_2<Drawable?>?, isFirstResource: Boolean,
+                target: Target<Drawable?>?, isFirstResource: Boolean,
             ): Boolean {
                 ProgressBarUtils.hide(progressBar)
                 // Returning false lets the loader continue its default handling of the result.
                 return false
             }
 
-            override fun b(
+            override fun onResourceReady(
                 resource: Drawable?, model: Any?,
-                target: i_2<Drawable?>?, dataSource: com.bumptech.glide.load.a_2?,
+                target: Target<Drawable?>?, dataSource: DataSource?,
                 isFirstResource: Boolean,
             ): Boolean {
                 ProgressBarUtils.hide(progressBar)

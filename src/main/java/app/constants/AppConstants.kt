@@ -4,7 +4,10 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
 import android.util.TypedValue
+import app.places.City
+import app.realm.RealmManager
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * Shared helpers: sizes, countries, preferences and units.
@@ -52,5 +55,24 @@ object AppConstants {
 
     @JvmStatic
     fun metricUnit(): String = "m/s"
+
+    /**
+     * The current offset from GMT, in minutes, of the stored city with this identifier name; null
+     * when no such city or no zone of it is stored. The context is not needed for the lookup.
+     */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun timezoneOffset(identifierName: String, context: Context): Int? {
+        val zoneId = RealmManager.getRealm().where(City::class.java)
+            .equalTo(City.IDENTIFIER_NAME, identifierName)
+            .findFirst()?.timezoneInfo?.timezoneId ?: return null
+        return TimeZone.getTimeZone(zoneId).getOffset(System.currentTimeMillis()) / 60000
+    }
+
+    /**
+     * A rate with two decimals in the device's locale, such as 1.25.
+     */
+    @JvmStatic
+    fun formatRate(value: Double): String = String.format(Locale.getDefault(), "%.2f", value)
 
 }

@@ -6,15 +6,15 @@ package app.resourceids;
  */
 public final class ResourceIds {
   
-  public static final int FIRST_ID;
+  public static final int GENERIC_INSERT_ERROR;
   
-  public static final int SECOND_ID;
+  public static final int GENERIC_PHOTO_ERROR;
   
-  public static final int THIRD_ID;
+  public static final int INTERNET_NOT_AVAILABLE_ERROR;
 
   static {
-    FIRST_ID = 2131886116;
-    SECOND_ID = 2131886308;
-    THIRD_ID = 2131886430;
+    GENERIC_INSERT_ERROR = 2131886116;
+    GENERIC_PHOTO_ERROR = 2131886308;
+    INTERNET_NOT_AVAILABLE_ERROR = 2131886430;
   }
 }

@@ -138,6 +138,14 @@ class WorldClockApp : HiltAppBase() {
 
         var reviewInfo: ReviewInfo? = null
 
+        private var promptEnabled = true
+
+        fun isPromptEnabled(): Boolean = promptEnabled
+
+        fun setPromptEnabled(enabled: Boolean) {
+            promptEnabled = enabled
+        }
+
         /**
          * Returns true only while the current time is before the stored revisit time. A null
          * context or a missing stored value gives false.

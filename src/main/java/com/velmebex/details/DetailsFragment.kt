@@ -49,16 +49,16 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.velmebex.details.gallery.GalleryActivity
-import common.AppConstants
-import common.ClockFormats
-import common.NavBarColorListener
+import app.constants.AppConstants
+import constants.AppText
+import utils.NavBarColorListener
 import app.places.City
 import app.places.CurrentWeather
 import app.places.PhotoInfo
 import app.places.RealmPlace
 import app.places.RealmWiki
 import app.realm.RealmManager
-import repository.CityRepository
+import app.repository.CityRepository
 import retrofit2.Retrofit
 import app.settings.PrefsStore
 import java.text.DateFormat
@@ -554,13 +554,13 @@ class DetailsFragment : BaseDetailsFragment(), DetailsView {
         }
         requireView().findViewById<TextClock>(R.id.x).apply {
             timeZone = city.timezoneInfo?.timezoneId
-            val spannableString = SpannableString(ClockFormats.format12Hour())
+            val spannableString = SpannableString(AppText.clockFormat12)
             // Characters 3 up to 6 of the 12-hour pattern are drawn at 24 dp.
             spannableString.setSpan(AbsoluteSizeSpan(24, true), 3, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             format12Hour = spannableString
         }
 
-        requireView().findViewById<RecyclerView>(R.id.J).p0()
+        requireView().findViewById<RecyclerView>(R.id.J).stopScroll()
         requireView().findViewById<RecyclerView>(R.id.J).overScrollMode = View.OVER_SCROLL_NEVER
         requireView().findViewById<RecyclerView>(R.id.J).layoutManager = LinearLayoutManager(activity).apply {
             orientation = LinearLayoutManager.HORIZONTAL

@@ -5,34 +5,35 @@ import app.places.CurrentWeather
 import app.places.PhotoInfo
 import app.places.RealmPlace
 import app.places.RealmWiki
-import app.resourceids.ResourceIds
 import java.util.Date
 
 /**
- * Screen contract for city details; it also exposes resource ids.
+ * Screen contract for city details; failures show through base.DetailsView's dialog.
  */
-interface DetailsView : ResourceIds {
+interface DetailsView : base.DetailsView {
     fun refresh()
     fun showLoading()
     fun showRate(rate: Double?)
-    fun showList(items: List<RealmPlace>)
-    fun showItem(items: CurrentWeather)
+    fun showList(items: List<RealmPlace>?)
+    fun showItem(items: CurrentWeather?)
     fun showEmpty()
-    fun showTimeZone(id: String, title: String, offset: String)
+    fun showTimeZone(id: String, title: String, offset: String?)
     fun hideProgress()
     fun showDateTime(photoInfo: PhotoInfo, city: City)
-    var cityId: Long
+    fun getCityId(): Long
+    fun setCityId(value: Long)
     /**
      * Shows a span from the first date to the second.
      */
-    fun showRange(date: Date, date1: Date)
-    var date: Long
-    val timeZoneId: Long
+    fun showRange(date: Date?, date1: Date?)
+    fun getDate(): Long
+    fun setDate(value: Long)
+    fun getTimeZoneId(): Long
     /**
      * May return null when no offset is known for the city.
      */
     fun getOffset(city: City): Int?
     fun setStartTime(timeInMillis: Long)
-    fun showResult(photoInfo: RealmWiki)
+    fun showResult(photoInfo: RealmWiki?)
     fun close()
 }

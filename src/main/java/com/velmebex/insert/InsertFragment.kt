@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.places.Resource
-import entities.InsertCity
+import app.resourceids.InsertingCity
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.snackbar.Snackbar
 
@@ -26,14 +26,14 @@ class InsertFragment : BaseInsertFragment() {
         return inflater.inflate(R.layout.fragment_insert, container, false)
     }
 
-    var adapter : DetailsView? = null
+    var adapter : InsertingCityAdapter? = null
         private set
     
     private var appWidgetManager: AppWidgetManager? = null
     
     val viewModel: InsertViewModel by viewModels()
 
-    fun createInsertAction(): (InsertCity, Int) -> Unit {
+    fun createInsertAction(): (InsertingCity, Int) -> Unit {
         return { insertingCity, index ->
             val city = insertingCity.city
             val existingCity = viewModel.findCity(city.identifierName, city.countryCode)
@@ -44,13 +44,13 @@ class InsertFragment : BaseInsertFragment() {
                 // a non-placeholder, so it runs as the removal side of the toggle and the row goes
                 // back to NOT_ADDED.
                 viewModel.addCity(city.identifierName, city.countryCode)
-                viewModel.updateCityState(index, InsertCity.Status.NOT_ADDED)
+                viewModel.updateCityState(index, InsertingCity.InsertState.NOT_ADDED)
                 showMessage(getString(R.string.city_removed))
                 updateWidget(requireContext())
             } else {
                 // The row shows LOADING until the fetch reports back; the ADDED message comes
                 // later through the addedState observer, not from here.
-                viewModel.updateCityState(index, InsertCity.Status.LOADING)
+                viewModel.updateCityState(index, InsertingCity.InsertState.LOADING)
                 viewModel.fetchAdditionalCityInfo(insertingCity, index)
             }
             
@@ -65,7 +65,7 @@ class InsertFragment : BaseInsertFragment() {
             when (result) {
                 is Resource.Success -> {
                     Log.d("ActivityInsert", "searchedCitiesUpdate")
-                    val searchList = result.response
+                    val searchList = result.response!!
                     if (searchList.isNotEmpty()) {
                         // Only an empty list skips this, but showLoading(false) below shows the
                         // list anyway.
@@ -80,11 +80,12 @@ class InsertFragment : BaseInsertFragment() {
                     showMessage(result.getErrorMessage(requireContext()))
                     viewModel.loadPlaceholderCities()
                 }
+                else -> {}
             }
         }
 
         viewModel.addedState.observe(viewLifecycleOwner) { status ->
-            if (status == InsertCity.Status.ADDED) {
+            if (status == InsertingCity.InsertState.ADDED) {
                 showMessage(getString(R.string.city_added))
             }
         }
@@ -97,7 +98,7 @@ class InsertFragment : BaseInsertFragment() {
         val appWidgetIds = appWidgetManager?.getAppWidgetIds(
             ComponentName(requireContext(), Class.forName("com.brisazo.velmebex.helpers.widget.CitiesWidget"))
         )
-        appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetIds, R.id.widget_cities_list)
+        appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetIds, R.id.widget_listview)
     }
 
     fun showLoading(isVisible: Boolean) {
@@ -138,7 +139,7 @@ class InsertFragment : BaseInsertFragment() {
         val appWidgetIds = appWidgetManager?.getAppWidgetIds(
             ComponentName(requireContext(), Class.forName("com.brisazo.velmebex.helpers.widget.CitiesWidget"))
         )
-        appWidgetManager?.notifyAppWidgetViewDataChanged(appWidgetIds, R.id.widget_cities_list)
+        appWidgetManager?.notifyAppWidgetViewDataChanged(appWidgetIds, R.id.widget_listview)
     }
 
     override fun onResume() {
@@ -158,7 +159,7 @@ class InsertFragment : BaseInsertFragment() {
         
         // The adapter receives the insert action, so each tap on a result row runs the
         // add-or-remove toggle.
-        adapter = DetailsView(createInsertAction())
+        adapter = InsertingCityAdapter(createInsertAction())
         requireView().findViewById<RecyclerView>(R.id.search_results).adapter = adapter
 
         // Listeners

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import constants.AppConstants
+import app.constants.AppConstants
 import databinding.CityItemBinding
 import app.resourceids.InsertingCity
 
@@ -55,12 +55,12 @@ class InsertingCityAdapter(
             binding.countryName.text = city.countryName
 
             // The state row is made visible only when the state is non-null and non-empty, the
-            // "showstate" preference (default true) is on, and AppConstants.showsStateFor accepts
+            // "showstate" preference (default true) is on, and AppConstants.hasState accepts
             // the country.
             city.state?.let {
                 val preferences = PreferenceManager.getDefaultSharedPreferences(context)
                 if (preferences.getBoolean("showstate", true)) {
-                    if (AppConstants.showsStateFor(city.countryName)) {
+                    if (AppConstants.hasState(city.countryName)) {
                         if ((city.state as String).length > 0) {
                             binding.stateName.visibility = View.VISIBLE
                             binding.stateName.text = city.state

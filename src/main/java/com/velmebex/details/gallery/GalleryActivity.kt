@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.LiveData
 import androidx.paging.PagedList
 import com.velmebex.details.R
-import com.velmebex.details.adapters.ViewPagerAdapter
+import gallery.PhotoPagerAdapter as ViewPagerAdapter
 import com.velmebex.uicomponents.helpers.FixedViewPager
 import constants.AppText
 import app.places.City
@@ -106,7 +106,7 @@ class GalleryActivity : BaseGalleryActivity(), GalleryView {
                 viewPagerAdapter?.let {
                     // Uses the page currently shown; throws if the paged list is null or that
                     // position is not loaded yet.
-                    openPhotographerProfile(it.pagedList?.get(viewPager.currentItem)!!)
+                    openPhotographerProfile(it.data?.get(viewPager.currentItem)!!)
                 }
             }
             id == android.R.id.home -> {
@@ -127,8 +127,8 @@ class GalleryActivity : BaseGalleryActivity(), GalleryView {
             viewPagerAdapter!!.let {
                 // With an empty list nothing is downloaded, yet the progress dialog was already
                 // shown and is not dismissed here.
-                if (it.pagedList!!.isNotEmpty()) {
-                    presenter.downloadImage(applicationContext, it.pagedList?.get(viewPager.currentItem)!!.photoUrl, cityName)
+                if (it.data!!.isNotEmpty()) {
+                    presenter.downloadImage(applicationContext, it.data?.get(viewPager.currentItem)!!.photoUrl, cityName)
                 }
             }
         } else {
@@ -159,7 +159,7 @@ class GalleryActivity : BaseGalleryActivity(), GalleryView {
                     progressDialog.show()
                     // Repeats the save that savePhoto deferred, using whatever page is current
                     // when the grant arrives.
-                    presenter.downloadImage(applicationContext, viewPagerAdapter!!.pagedList?.get(viewPager.currentItem)!!.photoUrl, cityName)
+                    presenter.downloadImage(applicationContext, viewPagerAdapter!!.data?.get(viewPager.currentItem)!!.photoUrl, cityName)
                 } else {
                     Toast.makeText(this, R.string.permission_denied, Toast.LENGTH_LONG).show()
                 }
@@ -214,7 +214,7 @@ class GalleryActivity : BaseGalleryActivity(), GalleryView {
     }
 
     fun showPhotos(data: PagedList<PhotoInfo>) {
-        (viewPager.adapter as ViewPagerAdapter).setData(data)
+        (viewPager.adapter as ViewPagerAdapter).data = data
     }
 
     fun closeScreen() {

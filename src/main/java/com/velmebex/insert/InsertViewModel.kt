@@ -1,4 +1,4 @@
-package com.brisazo.velmebex.insert
+package com.velmebex.insert
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -6,14 +6,15 @@ import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.brisazo.velmebex.WorldClockApp
-import com.brisazo.velmebex.helpers.CityItem
-import com.brisazo.velmebex.model.City
-import com.brisazo.velmebex.data.CityRepository
-import com.brisazo.velmebex.data.Resource
+import app.resourceids.InsertingCity
+import app.places.City
+import app.repository.CityRepository
+import app.places.Resource
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 @Suppress("unused")
 class InsertViewModel(val repository: CityRepository) : ViewModel() {
@@ -21,12 +22,12 @@ class InsertViewModel(val repository: CityRepository) : ViewModel() {
     companion object {
 
         /**
-         * A null list stands for a failed load and becomes an Error carrying the last recorded
+         * A null list stands for a failed load and becomes a Failure carrying the last recorded
          * failure, or a generic one if none was recorded.
          */
-        private fun toSearchResult(model: InsertViewModel, searchResult: List<CityItem>?): Resource<List<CityItem>> =
+        private fun toSearchResult(model: InsertViewModel, searchResult: List<InsertingCity>?): Resource<List<InsertingCity>> =
             if (searchResult != null) Resource.Success(searchResult)
-            else Resource.Error(
+            else Resource.Failure(
                 model.lastError ?: Throwable("Error in retrieving the city list.")
             )
 
@@ -41,7 +42,7 @@ class InsertViewModel(val repository: CityRepository) : ViewModel() {
             (WorldClockApp.isPromptEnabled() && value == 2 || value!! % 5 == 0).also {
                 // Runs after the result is computed, so the second added city can still show the
                 // prompt before it gets disabled.
-                if (value >= 2) {
+                if (value!! >= 2) {
                     WorldClockApp.setPromptEnabled(false)
                 }
             }
@@ -53,7 +54,7 @@ class InsertViewModel(val repository: CityRepository) : ViewModel() {
      * Every read of this getter builds a new mapped LiveData, so observers should keep the
      * instance they got.
      */
-    val searchedCitiesResult: LiveData<Resource<List<CityItem>>>
+    val searchResults: LiveData<Resource<List<InsertingCity>>>
         get() = Transformations.map(searchedCities) {
             toSearchResult(this, it)
         }
@@ -64,9 +65,9 @@ class InsertViewModel(val repository: CityRepository) : ViewModel() {
         shouldShow(it)
     }
 
-    val cityAddedState = MutableLiveData<CityItem.State>()
+    val addedState = MutableLiveData<InsertingCity.InsertState>()
 
-    private val searchedCities = MutableLiveData<List<CityItem>>()
+    private val searchedCities = MutableLiveData<List<InsertingCity>>()
 
     /**
      * Mark the cities of this list that are already stored
@@ -76,37 +77,37 @@ class InsertViewModel(val repository: CityRepository) : ViewModel() {
      */
     fun List<City>.markAddedCities(storedCities: List<City>) =
         map {
-            CityItem(
+            InsertingCity(
                 it,
                 when {
-                    storedCities.contains(it) -> CityItem.State.ADDED
-                    else -> CityItem.State.NOT_ADDED
+                    storedCities.contains(it) -> InsertingCity.InsertState.ADDED
+                    else -> InsertingCity.InsertState.NOT_ADDED
                 }
             )
         }
 
-    fun fetchCity(name: String, countryName: String): Resource<Unit> {
-        return repository.fetchCity(name, countryName)
+    fun addCity(name: String, countryName: String): Resource<Unit> {
+        return runBlocking { repository.deleteCity(name, countryName) }
     }
 
-    fun loadAdditionalCityInfo(city: CityItem, position: Int) {
+    fun fetchAdditionalCityInfo(city: InsertingCity, position: Int) {
         viewModelScope.launch {
             try {
-                repository.getTimezoneInfo(city.city.lat.toDouble(), city.city.lng.toDouble())
+                repository.getCityTimezone(city.city.lat.toDouble(), city.city.lng.toDouble())
                     .collect {
                         city.city.timezoneInfo = it
                         // The new id is one above the highest stored id, e.g. a last id of 7 gives
                         // 8.
-                        city.city.cityId = repository.getLastCityId() + 1
-                        repository.addCity(city.city)
-                        val state = CityItem.State.ADDED
+                        city.city.cityId = repository.count + 1
+                        repository.save(city.city)
+                        val state = InsertingCity.InsertState.ADDED
                         updateCityState(position, state)
 
                         with(numberOfAddedCities) {
                             // A missing count starts from 0, so the first added city yields 1.
                             value = (value ?: 0) + 1
                         }
-                        cityAddedState.value = state
+                        addedState.value = state
                     }
             } catch (ex: Exception) {
                 // lastError must be set before null is posted so that toSearchResult sees this
@@ -122,13 +123,13 @@ class InsertViewModel(val repository: CityRepository) : ViewModel() {
      *
      * @param searchQuery, the user query
      */
-    fun getCitiesForSearchQuery(searchQuery: String) {
+    fun searchCities(searchQuery: String) {
         viewModelScope.launch {
             // Stored cities are read once, before the search, so every emission is marked against
             // that snapshot.
-            val currentCities = repository.getStoredCities()
+            val currentCities = repository.getCities()
 
-            repository.searchCities(searchQuery).map {
+            repository.searchForCities(searchQuery).map {
                 it.cities.markAddedCities(currentCities)
             }.catch {
                 lastError = it
@@ -139,10 +140,10 @@ class InsertViewModel(val repository: CityRepository) : ViewModel() {
         }
     }
 
-    fun getTimezone(name: String, countryName: String) =
+    fun findCity(name: String, countryName: String) =
         repository.findCity(name, countryName)
 
-    fun getPlaceholderCities() {
+    fun loadPlaceholderCities() {
         viewModelScope.launch {
             repository.getPlaceholderCities()
                 .catch {
@@ -151,16 +152,16 @@ class InsertViewModel(val repository: CityRepository) : ViewModel() {
                 }
                 .collect {
                     // Stored cities are reread for each emission, unlike the search path.
-                    searchedCities.postValue(it.markAddedCities(repository.getStoredCities()))
+                    searchedCities.postValue(it.markAddedCities(repository.getCities()))
                 }
         }
     }
 
-    fun updateCityState(position: Int, newState: CityItem.State) {
+    fun updateCityState(position: Int, newState: InsertingCity.InsertState) {
         // Sets value directly, so this must run on the main thread. With no list loaded yet it
         // stores an empty list.
         searchedCities.value = (searchedCities.value?.mapIndexed { i, value ->
-            if (i == position) CityItem(value.city, newState)
+            if (i == position) InsertingCity(value.city, newState)
             else value
         }) ?: emptyList()
     }
