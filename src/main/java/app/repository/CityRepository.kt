@@ -43,13 +43,13 @@ fun getCities(placeholder: Boolean = false, unmanaged: Boolean = true): List<Cit
     }
 
     /**
-     * Only cities with ID 0 match. The result is a managed object or null.
+     * Only saved cities (ID above 0) match. The result is a managed object or null.
      */
     fun findCity(name: String, countryCode: String): City? {
         return getRealm().where(City::class.java)
                 .equalTo("identifierName", name)
                 .equalTo(City.COUNTRY_CODE, countryCode)
-                .equalTo(City.ID, 0).findFirst()
+                .greaterThan(City.ID, 0).findFirst()
     }
 
     /**
@@ -62,7 +62,7 @@ fun getCities(placeholder: Boolean = false, unmanaged: Boolean = true): List<Cit
                 val city = realm.where<City>()
                         .equalTo("identifierName", cityName)
                         .equalTo(City.COUNTRY_CODE, countryCode)
-                        .equalTo(City.ID, 0)
+                        .greaterThan(City.ID, 0)
                         .findFirst()
                 RealmManager.deleteWithRelations(city)
             }
@@ -132,15 +132,15 @@ suspend fun searchForCities(query: String): Flow<CityResponse> {
     }
 
 /**
- * reverse keeps cities with a non-zero ID. Otherwise only ID 0 is kept. Each change to the results
- * emits again.
+ * reverse keeps cities with a non-zero ID. Otherwise only the saved cities (ID above 0) are kept.
+ * Each change to the results emits again.
  */
 fun observeCities(reverse: Boolean = false): Flow<RealmResults<City>> {
         var query = getRealm().where<City>()
         query = if (reverse) {
             query.sort(City.ID).notEqualTo(City.ID, 0)
         } else {
-            query.equalTo(City.ID, 0).sort(City.ID)
+            query.greaterThan(City.ID, 0).sort(City.ID)
         }
         return query.findAllAsync().toFlow()
     }

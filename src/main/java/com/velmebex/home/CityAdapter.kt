@@ -20,8 +20,8 @@ import java.util.Collections
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
-import util.AppConstants
-import util.AppText
+import app.constants.AppConstants
+import constants.AppText
 
 class CityAdapter(
     val swapCallback: (List<City>) -> Unit,
@@ -97,7 +97,7 @@ class CityAdapter(
                 .ifEmpty { AppConstants.countryCodeFor(city.countryName)?.lowercase(Locale.ROOT) }
             cityName.text = city.name
             countryName.text = city.countryName
-            if (city.state != null && PrefsStore.isShowState) {
+            if (city.state != null && PrefsStore.showState) {
                 if (AppConstants.hasState(city.countryName)) {
                     stateName?.visibility = View.VISIBLE
                     stateName?.text = city.state

@@ -26,9 +26,9 @@ import app.places.City
 import recycler.DividerDecoration
 import recycler.ItemClickListener
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.velmebex.shared.AppText
-import com.velmebex.shared.TintableView
-import formatting.LongDateFormat
+import constants.AppText
+import utils.NavBarColorListener
+import app.settings.PrefsStore
 import ui.SwipeAndDragCallback
 import ui.setGone
 import ui.setVisible
@@ -119,10 +119,10 @@ class FragmentHome : BaseHomeFragment() {
             Uri.parse("worldclock://details/" + cityTemp.cityId)
 
         val navOptions = NavOptions.Builder()
-            .setEnterAnim(HomeAttrs.attrOne)
-            .setExitAnim(HomeAttrs.attrTwo)
-            .setPopEnterAnim(HomeAttrs.attrThree)
-            .setPopExitAnim(HomeAttrs.attrFour)
+            .setEnterAnim(R.anim.left_in)
+            .setExitAnim(R.anim.left_out)
+            .setPopEnterAnim(R.anim.right_in)
+            .setPopExitAnim(R.anim.right_out)
             .build()
 
         findNavController().navigate(detailsUri, navOptions)
@@ -140,7 +140,7 @@ class FragmentHome : BaseHomeFragment() {
         )
 
         // Only asks the widget list to reload its data; the widget layout itself is not rebuilt.
-        appWidgetManager?.notifyAppWidgetViewDataChanged(appWidgetIds, R.id.widget_list)
+        appWidgetManager?.notifyAppWidgetViewDataChanged(appWidgetIds, R.id.widget_listview)
     }
 
     override fun onCreateView(
@@ -160,10 +160,10 @@ class FragmentHome : BaseHomeFragment() {
         // Recolouring is repeated on every resume because another screen may have changed the
         // activity colours.
         requireActivity().window.statusBarColor = statusBarColor
-        (requireActivity() as TintableView).setColors(textColor, accentColor, accentColor)
+        (requireActivity() as NavBarColorListener).applyNavBarColors(textColor, accentColor, accentColor)
 
         // The date is refreshed here so it stays correct after the app returns on a later day.
-        requireView().findViewById<TextView>(R.id.date_text).text = LongDateFormat.formatter.format(Date())
+        requireView().findViewById<TextView>(R.id.date_text).text = PrefsStore.longDateFormat.format(Date())
 
         updateWidgets(requireContext())
     }
@@ -173,11 +173,11 @@ class FragmentHome : BaseHomeFragment() {
 
         // The clock follows the current device timezone, read when the view is created.
         view.findViewById<TextClock>(R.id.clock)?.timeZone = TimeZone.getDefault().id
-        view.findViewById<TextView>(R.id.date_text).text =  LongDateFormat.formatter.format(Date())
+        view.findViewById<TextView>(R.id.date_text).text =  PrefsStore.longDateFormat.format(Date())
 
-        val cs = SpannableString(AppText.text)
-        // Characters 3 up to 6 of the 12-hour format are drawn at 20dp, so AppText.text needs at
-        // least 6 characters.
+        val cs = SpannableString(AppText.clockFormat12)
+        // Characters 3 up to 6 of the 12-hour format are drawn at 20dp, so AppText.clockFormat12
+        // needs at least 6 characters.
         cs.setSpan(AbsoluteSizeSpan(20, true), 3, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         view.findViewById<TextClock>(R.id.clock)?.format12Hour = cs
 

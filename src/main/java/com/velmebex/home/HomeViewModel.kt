@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import data.CityRepository
+import app.repository.CityRepository
 import io.realm.RealmResults
 import kotlinx.coroutines.launch
 import app.places.City
@@ -19,7 +19,7 @@ class HomeViewModel(val repo: CityRepository) : ViewModel() {
      * Turns managed Realm results into a plain list through the repository.
      */
     fun toPlainList(managedCityList: RealmResults<City>): List<City> {
-        return repo.copyFromRealm(managedCityList)
+        return repo.copyToUnmanaged(managedCityList)
     }
 
     fun removeCity(selectedCity: City) {
@@ -34,9 +34,9 @@ class HomeViewModel(val repo: CityRepository) : ViewModel() {
      */
     fun swapCities(journaledCities: List<City>) {
         viewModelScope.launch {
-            repo.updateCities { realm ->
+            repo.transaction { realm ->
                 val realmCities: RealmResults<City> = realm.where(City::class.java)
-                    .equalTo(City.ID, 0)
+                    .greaterThan(City.ID, 0)
                     .sort(City.ID)
                     .findAll()
                 // Carry the reordered ids over to the matching managed cities
@@ -56,7 +56,7 @@ class HomeViewModel(val repo: CityRepository) : ViewModel() {
      */
     fun trackSavedCities() {
         viewModelScope.launch {
-            repo.savedCities().collect { cities ->
+            repo.observeCities().collect { cities ->
                 mutableCities.value = cities
             }
         }
