@@ -41,11 +41,11 @@ class CityRepositoryTest {
 
         val emitted = Channel<List<String>>(Channel.UNLIMITED)
         val observer = launch { repository.observeCities().collect { cities -> emitted.send(cities.map { it.name }) } }
-        assertEquals(listOf("Rome"), emitted.receive())
-        repository.deleteCity("Rome", "it")
-        assertEquals(emptyList<String>(), emitted.receive())
+        assertEquals(listOf("Turin", "Naples", "Milan"), emitted.receive())
+        repository.deleteCity("Turin", "it")
+        assertEquals(listOf("Naples", "Milan"), emitted.receive())
         observer.cancel()
 
-        assertEquals(listOf("Turin", "Naples", "Milan"), repository.getCities().map { it.name })
+        assertEquals(listOf("Rome", "Naples", "Milan"), repository.getCities().map { it.name })
     }
 }

@@ -176,8 +176,8 @@ class FragmentHome : BaseHomeFragment() {
         view.findViewById<TextView>(R.id.date_text).text =  PrefsStore.longDateFormat.format(Date())
 
         val cs = SpannableString(AppText.clockFormat12)
-        // Characters 3 up to 6 of the 12-hour format are drawn at 20dp, so AppText.clockFormat12 needs at
-        // least 6 characters.
+        // Characters 3 up to 6 of the 12-hour format are drawn at 20dp, so AppText.clockFormat12
+        // needs at least 6 characters.
         cs.setSpan(AbsoluteSizeSpan(20, true), 3, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         view.findViewById<TextClock>(R.id.clock)?.format12Hour = cs
 
