@@ -16,6 +16,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.NavHostFragment
 import app.constants.WorldClockConstants
+import app.places.City
+import app.places.TimezoneInfo
+import app.realm.RealmManager
 import app.repository.CityRepository
 import com.brisazo.velmebex.WorldClockApp
 import com.brisazo.velmebex.details.PromoPremiumActivity
@@ -31,17 +34,33 @@ import com.velmebex.settings.SettingsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import modules.NetworkModule
+import stubserver.StubServer
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
+
+    companion object {
+        // Before the application starts, so its graph reads the stand-in's addresses (details loads
+        // the city's weather, photo and summary).
+        @BeforeClass
+        @JvmStatic
+        fun pointAtStandIns() {
+            val root = "http://127.0.0.1:" + StubServer.start(0)
+            System.setProperty(NetworkModule.GEONAMES_URL_PROPERTY, root + StubServer.GEONAMES_PATH)
+            System.setProperty(NetworkModule.OPENWEATHERMAP_URL_PROPERTY, root + StubServer.WEATHER_PATH)
+            System.setProperty(NetworkModule.UNSPLASH_URL_PROPERTY, root + StubServer.UNSPLASH_PATH)
+        }
+    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -96,9 +115,14 @@ class MainActivityTest {
         assertEquals("market://details?id=${app.packageName}.pro", store.dataString)
 
         // Back: from the details of a city opened from home it returns home; on home it finishes.
+        val realm = RealmManager.getRealm()
+        realm.beginTransaction()
+        realm.copyToRealm(City("Paris", "Paris", "France", "FR", "Île-de-France", TimezoneInfo(timezoneId = "Europe/Paris"),
+            null, null, null, null, "48.85341", "2.3488").apply { cityId = 501 })
+        realm.commitTransaction()
         val second = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val secondNav = Navigation.findNavController(second, R.id.nav_host_fragment)
-        secondNav.navigate(Uri.parse("worldclock://details/1"))
+        secondNav.navigate(Uri.parse("worldclock://details/501"))
         assertTrue(shownFragment(second) is DetailsFragment)
         second.onBackPressedDispatcher.onBackPressed()
         assertTrue(shownFragment(second) is FragmentHome)
@@ -114,6 +138,10 @@ class MainActivityTest {
         assertFalse(WorldClockApp.hasProAccess(app))
         prefs.edit().putLong(WorldClockConstants.proActivationKey(), Date().time + TimeUnit.DAYS.toMillis(1)).commit()
         assertTrue(WorldClockApp.hasProAccess(app))
+        // Users with pro access are not shown the promo item.
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        assertFalse(activity.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.promo).isVisible)
         prefs.edit().putLong(WorldClockConstants.proActivationKey(), Date().time - TimeUnit.DAYS.toMillis(1)).commit()
         assertFalse(WorldClockApp.hasProAccess(app))
     }
