@@ -3,6 +3,8 @@ package app.pager;
 import java.util.ArrayList;
 import java.util.List;
 
+import androidx.viewpager.widget.ViewPager;
+
 import scroll.SlideScrollListener;
 import adapter.SlideAdapter;
 
@@ -10,7 +12,7 @@ import adapter.SlideAdapter;
  * Fans pager callbacks out to registered listener lists, in registration order.
  */
 public class PagerListenerDispatcher
-        implements io.github.dreierf.materialintroscreen.widgets.a_2.j_2 {
+        implements ViewPager.OnPageChangeListener {
 
     private List<PageSelectedListener> pageSelectedListeners = new ArrayList<>();
     private List<SlideScrollListener> slideScrollListeners = new ArrayList<>();
@@ -26,7 +28,7 @@ public class PagerListenerDispatcher
      * listeners always get the raw position and offset.
      */
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         // The first-page check comes before the last-page check, so a pager with a single page
         // reports it as the first slide.
@@ -50,7 +52,7 @@ public class PagerListenerDispatcher
     }
 
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         for (PageSelectedListener listener : pageSelectedListeners) {
             listener.onPageSelected(position);
         }
@@ -60,7 +62,7 @@ public class PagerListenerDispatcher
      * Scroll state changes are deliberately not forwarded to any listener.
      */
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -9,16 +9,18 @@ import com.brisazo.velmebex.WorldClockApp
 import com.brisazo.velmebex.pro.R
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManagerFactory
-import com.google.android.play.core.tasks.Task
+import com.google.android.gms.tasks.Task
 import com.velmebex.intro.IntroActivity
-import vc.g_2
-import yc.b_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
 class SplashActivity : Activity() {
 
-    private lateinit var timerSubscription: b_2
+    private lateinit var timerSubscription: Disposable
 
     companion object {
         private const val REQUEST_CODE_INTRO = 101
@@ -51,10 +53,10 @@ class SplashActivity : Activity() {
         }
 
         // The subscription is kept in a field so it is not lost after onCreate returns.
-        timerSubscription = g_2.n(500, TimeUnit.MILLISECONDS)
-            .m(md.a_2.b())
-            .f(xc.a_2.c())
-            .j { IntroGate(isFirst, this)(it) }
+        timerSubscription = Observable.timer(500, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { IntroGate(isFirst, this)(it) }
     }
 
     private fun onReviewTaskComplete(result: Task<ReviewInfo>) {
