@@ -2,10 +2,10 @@ package com.velmebex.insert
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
-import android.view.ViewGroup
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.places.ErrorMessage
@@ -55,6 +55,12 @@ class SearchJobTest {
         assertEquals(expected, actual())
     }
 
+    /** The first launch, once the app's start has stored the starting cities: MainActivity opens the search tab. */
+    private fun launch(): MainActivity {
+        shadowOf(Looper.getMainLooper()).idle()
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
     private fun selectTab(activity: MainActivity, tab: Int) {
         activity.findViewById<BottomNavigationView>(AppR.id.bottom_navigation).selectedItemId = tab
         shadowOf(Looper.getMainLooper()).idle()
@@ -102,8 +108,7 @@ class SearchJobTest {
 
     @Test
     fun searchAddAndRemoveACity() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        selectTab(activity, AppR.id.search)
+        val activity = launch()
         var fragment = searchFragment(activity)
         awaitEquals(suggestions) { names(fragment) }
 
@@ -145,8 +150,7 @@ class SearchJobTest {
 
     @Test
     fun failedSearchShowsItsErrorAndTheSuggestions() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        selectTab(activity, AppR.id.search)
+        val activity = launch()
         val fragment = searchFragment(activity)
         awaitEquals(suggestions) { names(fragment) }
         StubServer.stop()
