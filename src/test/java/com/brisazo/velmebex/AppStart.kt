@@ -8,7 +8,10 @@ import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.brisazo.velmebex.helpers.widget.CitiesWidgetService
 import com.brisazo.velmebex.pro.R
 import modules.NetworkModule
 import org.junit.Test
@@ -57,7 +60,12 @@ class AppStart {
             // The intro has finished; its result goes back to the splash, as the system returns it.
             shadowOf(splash).receiveResult(introIntent, shadowOf(intro).resultCode, shadowOf(intro).resultIntent)
 
-            write("4-main", launch(nextStarted(splash)))
+            val main = launch(nextStarted(splash))
+            write("4-main", main)
+            // The first launch opens the search tab: a tap on the first suggestion adds that city.
+            main.findViewById<RecyclerView>(R.id.search_results).getChildAt(0).performClick()
+            write("5-city-added", main)
+            writeWidgetRows()
         } finally {
             StubServer.stop()
         }
@@ -94,8 +102,19 @@ class AppStart {
         println("AppStart: target/screens/$name.png, $name.txt")
     }
 
+    /** The rows of the cities widget, as its list service gives them, as text. */
+    private fun writeWidgetRows() {
+        val app = RuntimeEnvironment.getApplication()
+        val factory = Robolectric.setupService(CitiesWidgetService::class.java)
+            .onGetViewFactory(Intent(app, CitiesWidgetService::class.java))
+        factory.onDataSetChanged()
+        val rows = (0 until factory.count).map { visibleText(factory.getViewAt(it).apply(app, FrameLayout(app))).joinToString(" ") }
+        File(screens, "6-widget.txt").writeText(rows.joinToString("\n", postfix = "\n"))
+        println("AppStart: target/screens/6-widget.txt")
+    }
+
     private fun visibleText(view: View): List<String> = when {
-        !view.isShown || !view.getGlobalVisibleRect(Rect()) -> emptyList()
+        view.visibility != View.VISIBLE || view.isAttachedToWindow && !view.getGlobalVisibleRect(Rect()) -> emptyList()
         view is TextView -> listOf(view.text.ifBlank { view.hint ?: "" }.toString()).filter { it.isNotBlank() }
         view is ViewGroup -> (0 until view.childCount).flatMap { visibleText(view.getChildAt(it)) }
         else -> emptyList()
