@@ -7,6 +7,7 @@ import android.os.Looper
 import android.preference.PreferenceManager
 import android.widget.Button
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.places.City
 import app.realm.RealmManager
@@ -57,11 +58,23 @@ class LaunchJobTest {
         assertEquals(Activity.RESULT_OK, shadowOf(intro).resultCode)
 
         shadowOf(splash).receiveResult(introIntent, Activity.RESULT_OK, null)
-        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component?.className)
+        val mainIntent = shadowOf(splash).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, mainIntent.component?.className)
         assertTrue(splash.isFinishing)
         val prefs = PreferenceManager.getDefaultSharedPreferences(splash)
         assertEquals(1, prefs.getInt("open_count", 0))
         assertTrue(prefs.getLong("first_open", 0) > 0)
+
+        // The first open shows the search tab, its suggestions the eight starting cities.
+        val main = Robolectric.buildActivity(MainActivity::class.java, mainIntent).setup()
+        val suggestions = main.get().findViewById<RecyclerView>(R.id.search_results)
+        val end = System.currentTimeMillis() + 10_000
+        while (suggestions.adapter?.itemCount != 8 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertEquals(8, suggestions.adapter?.itemCount)
+        main.pause().stop().destroy()
     }
 
     @Test
@@ -109,13 +122,15 @@ class LaunchJobTest {
         // The review info as Play answers the splash's request (play review's own FakeReviewManager).
         WorldClockApp.reviewInfo = FakeReviewManager(RuntimeEnvironment.getApplication()).requestReviewFlow().result
         try {
-            val fourth = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            assertNull(shadowOf(fourth).nextStartedActivity)
+            val fourth = Robolectric.buildActivity(MainActivity::class.java).setup()
+            assertNull(shadowOf(fourth.get()).nextStartedActivity)
+            fourth.pause().stop().destroy()
 
             prefs.edit().putInt("open_count", 5).commit()
-            val fifth = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val fifth = Robolectric.buildActivity(MainActivity::class.java).setup()
             assertEquals(PlayCoreDialogWrapperActivity::class.java.name,
-                shadowOf(fifth).nextStartedActivity.component?.className)
+                shadowOf(fifth.get()).nextStartedActivity.component?.className)
+            fifth.pause().stop().destroy()
         } finally {
             WorldClockApp.reviewInfo = null
         }
@@ -132,15 +147,18 @@ class LaunchJobTest {
             controller.pause().stop()
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
             prefs.edit().putBoolean("hasChangedTheme", true).commit()
+            shadowOf(Looper.getMainLooper()).idle()
             val main = controller.restart().resume().get()
 
             val restart = shadowOf(main).nextStartedActivity
             assertEquals(MainActivity::class.java.name, restart.component?.className)
             assertTrue(main.isFinishing)
             assertFalse(prefs.getBoolean("hasChangedTheme", true))
-            val again = Robolectric.buildActivity(MainActivity::class.java, restart).setup().get()
-            assertEquals(Configuration.UI_MODE_NIGHT_YES, again.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
-            assertNull(shadowOf(again).nextStartedActivity)
+            val again = Robolectric.buildActivity(MainActivity::class.java, restart).setup()
+            assertEquals(Configuration.UI_MODE_NIGHT_YES, again.get().resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
+            assertNull(shadowOf(again.get()).nextStartedActivity)
+            again.pause().stop().destroy()
+            controller.pause().stop().destroy()
         } finally {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
         }
