@@ -113,25 +113,28 @@ class DetailsPresenter(
     }
 
     /**
-     * Deletes the stored city with this name and country, with the objects it holds.
+     * Deletes the saved city (id above 0, so not the starting city of that name) with this name and
+     * country, with the objects it holds.
      */
     fun removeCityRecords(cityName: String, countryName: String) {
         store { realm ->
             val city = realm.where(City::class.java)
                     .equalTo(City.IDENTIFIER_NAME, cityName)
                     .equalTo(City.COUNTRY_NAME, countryName)
+                    .greaterThan(City.ID, 0)
                     .findFirst()
             RealmManager.deleteWithRelations(city)
         }
     }
 
     /**
-     * Takes the photo's dominant colour, the title colour on it, and its body text colour laid
-     * over it; a photo without a dominant colour gives the primary colour and white titles.
+     * Takes the photo's dominant colour (with no colours filtered out, so skin tones count too),
+     * the title colour on it, and its body text colour laid over it; a photo without a dominant
+     * colour gives the primary colour and white titles.
      */
     fun extractDominantColor(context: Context, bitmap: Bitmap, onExtracted: (ColorResult) -> Unit) {
         val fallback = ContextCompat.getColor(context, R.color.c)
-        Palette.from(bitmap).generate { palette ->
+        Palette.from(bitmap).clearFilters().generate { palette ->
             val swatch = palette?.dominantSwatch
             val mainColor = swatch?.rgb ?: fallback
             val titleColor = swatch?.titleTextColor ?: Color.WHITE

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextClock
 import android.widget.TextView
 import androidx.navigation.Navigation
@@ -48,8 +49,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import retrofit2.Retrofit
 import stubserver.StubServer
+import java.time.Duration
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
@@ -100,37 +103,51 @@ class DetailsJobTest {
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
+    private fun shows(view: View, text: String): Boolean = when (view) {
+        is TextView -> view.text.toString() == text
+        is ViewGroup -> (0 until view.childCount).any { shows(view.getChildAt(it), text) }
+        else -> false
+    }
+
+    // Native graphics, so the photo's pixels (and the colours taken from them) are real.
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun detailsOfASavedCityThroughTheDeepLink() {
         PrefsStore.tempUnit = null
+        // The app's start (its one-time renumbering of stored cities) runs before the city is saved.
+        shadowOf(Looper.getMainLooper()).idle()
         store(paris(501, places = 6))
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val nav = Navigation.findNavController(activity, com.brisazo.velmebex.pro.R.id.nav_host_fragment)
+        val before = nav.currentDestination!!.id
         nav.navigate(Uri.parse("worldclock://details/501"))
         shadowOf(Looper.getMainLooper()).idle()
         val fragment = activity.supportFragmentManager.findFragmentById(com.brisazo.velmebex.pro.R.id.nav_host_fragment)!!
             .childFragmentManager.fragments.first() as DetailsFragment
         val view = fragment.requireView()
-        idleUntil { view.findViewById<View>(R.id.A).visibility == View.GONE && view.text(R.id.b0).isNotEmpty() }
+        val stored = fragment.presenter.findCityById(501)!!
+        idleUntil { view.findViewById<View>(R.id.A).visibility == View.GONE && (stored.photo?.mainColor ?: 0) != 0 }
 
         // Weather in the default unit, from the stand-in's Paris.
         assertEquals(listOf("14", "°C", "12°", "16°", "Broken clouds", "1016mbar", "71%"),
             listOf(R.id.R, R.id.Q, R.id.w, R.id.v, R.id.Z, R.id.M, R.id.q).map { view.text(it) })
         assertTrue(view.text(R.id.N).startsWith("4"))
-        // The photo's author line, the Wikipedia landmark in France and its button.
+        // The photo's author line and the colour taken from it, stored and shown.
         assertEquals("Photo by Camille Arnaud on Unsplash", view.text(R.id.y))
+        // The stand-in's photo is all #8C7A6B; Palette keeps 5 bits of each channel.
+        assertEquals(0x8C7A6B and 0xF8F8F8, stored.photo!!.mainColor and 0xF8F8F8)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        assertEquals(stored.photo!!.mainColor, activity.window.statusBarColor)
+        // The Wikipedia landmark in France and its button, stored on the city too.
         assertTrue(view.text(R.id.b0).startsWith("Notre-Dame de Paris"))
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.O).visibility)
+        assertEquals("landmark", stored.wikiInfo!!.feature)
         // At most five places, the currency, the clock in the city's zone, sun times and date.
         assertEquals(5, view.findViewById<RecyclerView>(R.id.J).adapter!!.itemCount)
         assertTrue(view.text(R.id.g).endsWith("(EUR)"))
         assertEquals("Europe/Paris", view.findViewById<TextClock>(R.id.x).timeZone)
         assertTrue(view.text(R.id.b).isNotEmpty() && view.text(R.id.U).isNotEmpty())
         assertEquals(PrefsStore.longDateFormat.format(Date()), view.text(R.id.i))
-        // What came back is stored on the city.
-        val stored = fragment.presenter.findCityById(501)!!
-        assertEquals("Camille Arnaud", stored.photo!!.authorName)
-        assertEquals("landmark", stored.wikiInfo!!.feature)
 
         val app = shadowOf(activity.application)
         view.findViewById<View>(R.id.P).performClick()
@@ -142,11 +159,16 @@ class DetailsJobTest {
         val map = app.nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, map.action)
         assertEquals("geo:48.85341,2.3488?q=Paris&z=10", map.dataString)
+        // With no app to take the geo: view, a message shows instead.
+        app.checkActivities(true)
+        view.findViewById<View>(R.id.u).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shows(view, activity.getString(R.string.d)))
 
         view.findViewById<View>(R.id.j).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(fragment.presenter.findCityById(501))
-        assertEquals(com.brisazo.velmebex.pro.R.id.home, nav.currentDestination!!.id)
+        assertEquals(before, nav.currentDestination!!.id)
     }
 
     /** Records what the presenter shows; the fetch times live here instead of the preferences. */
