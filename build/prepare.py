@@ -67,15 +67,20 @@ def library_aars():
     out = mvn('dependency:list', f'-DoutputFile={listing}', '-DexcludeScope=provided')
     if out.returncode != 0:
         sys.exit(out.stdout[-4000:])
-    aars = []
+    aars, unfetched = [], []
     for line in open(listing):
         parts = line.strip().split(':')
         if len(parts) >= 5:
             g, a, _, v = parts[0], parts[1], parts[2], parts[3]
             aar = os.path.join(artifact_dir(g, a, v), f'{a}-{v}.aar')
-            if os.path.exists(aar):
-                aars.append((f'{g}-{a}', aar))
-    return sorted(aars)
+            pom = os.path.join(artifact_dir(g, a, v), f'{a}-{v}.pom')
+            # A library packaged as an AAR that also publishes a jar (Glide) resolves without its .aar.
+            if not os.path.exists(aar) and os.path.exists(pom) and '<packaging>aar</packaging>' in open(pom).read():
+                unfetched.append((g, a, v))
+            aars.append((f'{g}-{a}', aar))
+    if unfetched:
+        fetch_aars(unfetched)
+    return sorted((name, aar) for name, aar in aars if os.path.exists(aar))
 
 
 def rewrite(text, folder):
