@@ -140,6 +140,10 @@ class LaunchJobTest {
     fun themeChangeRestartsMainInTheNewTheme() {
         val prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
         prefs.edit().putBoolean("first", false).commit()
+        // Activities that earlier test classes left alive would be recreated by the night mode
+        // change too: only this test's activity takes part.
+        (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
+            .get(null) as MutableCollection<*>).clear()
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         assertNull(shadowOf(controller.get()).nextStartedActivity)
         try {
