@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import java.io.File
 import java.net.ServerSocket
+import java.net.URL
 import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Date
@@ -54,6 +55,9 @@ class GalleryJobTest {
     fun startServer() {
         val port = StubServer.start(0)
         System.setProperty(NetworkModule.UNSPLASH_URL_PROPERTY, "http://127.0.0.1:$port${StubServer.UNSPLASH_PATH}")
+        // The stand-in draws its images with ImageIO, whose start is slow: one small image first, so
+        // the gallery's loads stay within the image loader's timeout.
+        URL("http://127.0.0.1:$port${StubServer.IMAGES_PATH}pa01?w=8").readBytes()
     }
 
     @After
