@@ -18,5 +18,5 @@ object AppText {
     fun pageSize(): Int = 10
 
     @JvmStatic
-    fun storageRequestCode(): Int = 1
+    fun storageRequestCode(): Int = 118
 }
