@@ -75,7 +75,8 @@ class MainActivityTest {
         val app = RuntimeEnvironment.getApplication()
         // Not the first run: the first run opens on search.
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("first", false).commit()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = main.get()
         val navController = Navigation.findNavController(activity, R.id.nav_host_fragment)
         val tabs = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
 
@@ -108,7 +109,8 @@ class MainActivityTest {
         assertEquals(SettingsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
 
         // The promo screen's Buy button opens the store page.
-        val promo = Robolectric.buildActivity(PromoPremiumActivity::class.java, promoIntent).setup().get()
+        val promoController = Robolectric.buildActivity(PromoPremiumActivity::class.java, promoIntent).setup()
+        val promo = promoController.get()
         promo.findViewById<Button>(R.id.buyNowBtn).performClick()
         val store = shadowOf(promo).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, store.action)
@@ -120,7 +122,8 @@ class MainActivityTest {
         realm.copyToRealm(City("Paris", "Paris", "France", "FR", "Île-de-France", TimezoneInfo(timezoneId = "Europe/Paris"),
             null, null, null, null, "48.85341", "2.3488").apply { cityId = 501 })
         realm.commitTransaction()
-        val second = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val secondController = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val second = secondController.get()
         val secondNav = Navigation.findNavController(second, R.id.nav_host_fragment)
         secondNav.navigate(Uri.parse("worldclock://details/501"))
         assertTrue(shownFragment(second) is DetailsFragment)
@@ -129,6 +132,8 @@ class MainActivityTest {
         assertFalse(second.isFinishing)
         second.onBackPressedDispatcher.onBackPressed()
         assertTrue(second.isFinishing)
+        // Destroyed here, so no later test meets them among AppCompat's live activities.
+        listOf(main, promoController, secondController).forEach { it.close() }
     }
 
     @Test
@@ -139,9 +144,10 @@ class MainActivityTest {
         prefs.edit().putLong(WorldClockConstants.proActivationKey(), Date().time + TimeUnit.DAYS.toMillis(1)).commit()
         assertTrue(WorldClockApp.hasProAccess(app))
         // Users with pro access are not shown the promo item.
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        assertFalse(activity.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.promo).isVisible)
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { main ->
+            idle()
+            assertFalse(main.get().findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.promo).isVisible)
+        }
         prefs.edit().putLong(WorldClockConstants.proActivationKey(), Date().time - TimeUnit.DAYS.toMillis(1)).commit()
         assertFalse(WorldClockApp.hasProAccess(app))
     }
