@@ -49,6 +49,7 @@ class SettingsJobTest {
 
     @After
     fun resetProcessSettings() {
+        PrefsStore.languageTag = null
         PrefsStore.tempUnit = null
         PrefsStore.showState = true
         PrefsStore.dateFormat.applyPattern("EEE dd MMM")
