@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import stubserver.StubServer
+import stubserver.pointAppAtStandIns
 
 /** The app's endpoints, built by the modules, against the stand-in services. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,10 +26,7 @@ class NetworkJobTest {
 
     @Before
     fun pointAtStandIns() {
-        val root = "http://127.0.0.1:" + StubServer.start(0)
-        System.setProperty(NetworkModule.GEONAMES_URL_PROPERTY, root + StubServer.GEONAMES_PATH)
-        System.setProperty(NetworkModule.OPENWEATHERMAP_URL_PROPERTY, root + StubServer.WEATHER_PATH)
-        System.setProperty(NetworkModule.UNSPLASH_URL_PROPERTY, root + StubServer.UNSPLASH_PATH)
+        pointAppAtStandIns()
     }
 
     private fun retrofit(factory: (NetworkModule, okhttp3.OkHttpClient, com.google.gson.Gson) -> retrofit2.Retrofit) =

@@ -13,7 +13,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.brisazo.velmebex.helpers.widget.CitiesWidgetService
 import com.brisazo.velmebex.pro.R
-import modules.NetworkModule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubserver.StubServer
+import stubserver.pointAppAtStandIns
 import java.io.File
 import java.time.Duration
 
@@ -41,10 +41,7 @@ class AppStart {
 
     @Test
     fun start() {
-        val root = "http://127.0.0.1:" + StubServer.start(0)
-        System.setProperty(NetworkModule.GEONAMES_URL_PROPERTY, root + StubServer.GEONAMES_PATH)
-        System.setProperty(NetworkModule.OPENWEATHERMAP_URL_PROPERTY, root + StubServer.WEATHER_PATH)
-        System.setProperty(NetworkModule.UNSPLASH_URL_PROPERTY, root + StubServer.UNSPLASH_PATH)
+        pointAppAtStandIns()
         screens.mkdirs()
         try {
             val app = RuntimeEnvironment.getApplication()

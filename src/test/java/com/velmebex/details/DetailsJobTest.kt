@@ -52,6 +52,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import retrofit2.Retrofit
 import stubserver.StubServer
+import stubserver.pointAppAtStandIns
 import java.time.Duration
 import java.util.Date
 
@@ -65,10 +66,7 @@ class DetailsJobTest {
         @BeforeClass
         @JvmStatic
         fun pointAtStandIns() {
-            root = "http://127.0.0.1:" + StubServer.start(0)
-            System.setProperty(NetworkModule.GEONAMES_URL_PROPERTY, root + StubServer.GEONAMES_PATH)
-            System.setProperty(NetworkModule.OPENWEATHERMAP_URL_PROPERTY, root + StubServer.WEATHER_PATH)
-            System.setProperty(NetworkModule.UNSPLASH_URL_PROPERTY, root + StubServer.UNSPLASH_PATH)
+            root = pointAppAtStandIns()
         }
     }
 

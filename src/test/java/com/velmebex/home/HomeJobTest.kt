@@ -21,7 +21,6 @@ import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Date
 import java.util.TimeZone
-import modules.NetworkModule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -32,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubserver.StubServer
+import stubserver.pointAppAtStandIns
 
 /** The home tab through FragmentHome in MainActivity, over the app's own store. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,10 +41,7 @@ class HomeJobTest {
     /** The details screen that a tap opens calls the web services: the stand-ins serve them. */
     @Before
     fun pointAtStandIns() {
-        val root = "http://127.0.0.1:" + StubServer.start(0)
-        System.setProperty(NetworkModule.GEONAMES_URL_PROPERTY, root + StubServer.GEONAMES_PATH)
-        System.setProperty(NetworkModule.OPENWEATHERMAP_URL_PROPERTY, root + StubServer.WEATHER_PATH)
-        System.setProperty(NetworkModule.UNSPLASH_URL_PROPERTY, root + StubServer.UNSPLASH_PATH)
+        pointAppAtStandIns()
     }
 
     private fun idle(millis: Long = 0) {

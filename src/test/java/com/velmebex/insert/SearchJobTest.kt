@@ -14,7 +14,6 @@ import app.resourceids.InsertingCity
 import com.brisazo.velmebex.activities.MainActivity
 import com.brisazo.velmebex.pro.R as AppR
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import modules.NetworkModule
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -26,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
+import stubserver.pointAppAtStandIns
 
 /** Job 4: the search tab of MainActivity against the stand-in Geonames. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,10 +35,7 @@ class SearchJobTest {
 
     @Before
     fun pointAtStandIns() {
-        val root = "http://127.0.0.1:" + StubServer.start(0)
-        System.setProperty(NetworkModule.GEONAMES_URL_PROPERTY, root + StubServer.GEONAMES_PATH)
-        System.setProperty(NetworkModule.OPENWEATHERMAP_URL_PROPERTY, root + StubServer.WEATHER_PATH)
-        System.setProperty(NetworkModule.UNSPLASH_URL_PROPERTY, root + StubServer.UNSPLASH_PATH)
+        pointAppAtStandIns()
     }
 
     @After

@@ -41,8 +41,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import modules.NetworkModule
-import stubserver.StubServer
+import stubserver.pointAppAtStandIns
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
@@ -55,10 +54,7 @@ class MainActivityTest {
         @BeforeClass
         @JvmStatic
         fun pointAtStandIns() {
-            val root = "http://127.0.0.1:" + StubServer.start(0)
-            System.setProperty(NetworkModule.GEONAMES_URL_PROPERTY, root + StubServer.GEONAMES_PATH)
-            System.setProperty(NetworkModule.OPENWEATHERMAP_URL_PROPERTY, root + StubServer.WEATHER_PATH)
-            System.setProperty(NetworkModule.UNSPLASH_URL_PROPERTY, root + StubServer.UNSPLASH_PATH)
+            pointAppAtStandIns()
         }
     }
 
