@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.places.City
 import app.places.TimezoneInfo
 import app.realm.RealmManager
+import app.realm.saveCities
 import app.settings.PrefsStore
 import com.brisazo.velmebex.activities.MainActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -56,18 +57,6 @@ class HomeJobTest {
     private val tokyo = City("Tokyo", "Tokyo", "Japan", "JP", "Tokyo",
         TimezoneInfo(timezoneId = "Asia/Tokyo"), null, null, null, null, "35.6895", "139.69171")
 
-    /**
-     * Saves the cities with ids from 1 up, as the search tab numbers them, once the app's start
-     * (its one-time renumbering of older saved cities) is over.
-     */
-    private fun save(vararg cities: City) {
-        idle()
-        val realm = RealmManager.getRealm()
-        realm.beginTransaction()
-        cities.forEachIndexed { i, city -> realm.copyToRealm(city.apply { cityId = i + 1L }) }
-        realm.commitTransaction()
-    }
-
     private fun stored() = RealmManager.getRealm().where(City::class.java).greaterThan(City.ID, 0)
         .sort(City.ID).findAll().map { it.name to it.cityId }
 
@@ -108,7 +97,7 @@ class HomeJobTest {
 
     @Test
     fun listsReordersRemovesAndOpensTheSavedCities() {
-        save(newYork, paris, tokyo)
+        saveCities(newYork, paris, tokyo)
         val activity = launch()
 
         assertEquals(listOf("New York", "Paris", "Tokyo"), rows(activity))
@@ -174,7 +163,7 @@ class HomeJobTest {
 
     @Test
     fun statesHideWhenTheSettingIsOff() {
-        save(newYork)
+        saveCities(newYork)
         PrefsStore.showState = false
         val activity = launch()
         assertEquals(View.GONE, list(activity).getChildAt(0).findViewById<TextView>(R.id.state_name).visibility)

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.navigation.Navigation
 import app.places.City
 import app.places.TimezoneInfo
-import app.realm.RealmManager
+import app.realm.saveCities
 import com.brisazo.velmebex.activities.MainActivity
 import com.brisazo.velmebex.pro.R
 import com.google.firebase.messaging.RemoteMessage
@@ -35,14 +35,6 @@ class WidgetJobTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun save(vararg cities: City) {
-        idle()
-        val realm = RealmManager.getRealm()
-        realm.beginTransaction()
-        cities.forEachIndexed { i, city -> realm.copyToRealm(city.apply { cityId = i + 1L }) }
-        realm.commitTransaction()
-    }
 
     private fun city(name: String, country: String, code: String, zone: String) =
         City(name, name, country, code, null, TimezoneInfo(timezoneId = zone), null, null, null, null, "0", "0")
@@ -67,7 +59,7 @@ class WidgetJobTest {
 
     @Test
     fun widgetsListTheSavedCitiesAndARowOpensItsDetails() {
-        save(city("Paris", "France", "FR", "Europe/Paris"), city("Tokyo", "Japan", "JP", "Asia/Tokyo"))
+        saveCities(city("Paris", "France", "FR", "Europe/Paris"), city("Tokyo", "Japan", "JP", "Asia/Tokyo"))
         val widgets = shadowOf(AppWidgetManager.getInstance(app))
         val opaque = widgets.createWidget(CitiesWidget::class.java, R.layout.cities_widget)
         val transparent = widgets.createWidget(CitiesWidgetTransparent::class.java, R.layout.cities_widget_transparent)
