@@ -44,8 +44,7 @@ open class City(
     var cityId: Long = -1
 
     init {
-        // The placesList argument is ignored; the list always starts null.
-        this.placesList = null
+        this.placesList = placesList?.let { RealmList(*it.toTypedArray()) }
         this.identifierName = identifierName
         this.name = name
         this.countryName = countryName
@@ -55,13 +54,13 @@ open class City(
         this.weather = weather
         this.wikiInfo = wikiInfo
         this.photo = photo
-        // Each construction, including Realm's no-arg one, bumps the shared counter, so the first
-        // city gets id 1 and placeholders never keep -1.
+        // Each construction with arguments bumps the shared counter, so the first city gets id 1;
+        // the no-arg constructor below keeps -1, so a placeholder stays one until an id is set.
         cityId = ++id
     }
 
     constructor(): this("", "", "", "", null, null, null, null,
-        null, null, "", "")
+        null, null, "", "") { cityId = -1 }
 
     override fun equals(other: Any?): Boolean {
         // Casts unchecked: comparing with a non-City throws ClassCastException, and null throws
@@ -71,9 +70,10 @@ open class City(
         return true
     }
 
+    override fun hashCode(): Int = java.util.Objects.hash(identifierName, lat, lng)
+
     /**
-     * Since init always assigns a positive cityId, this returns false for any constructed instance
-     * unless cityId is later set negative.
+     * A city with a negative id and none of its details is a placeholder.
      */
     val isPlaceHolder: Boolean get() {
         return timezoneInfo == null && weather  == null && wikiInfo == null && photo == null &&

@@ -195,12 +195,15 @@ class WeatherMigration : RealmMigration {
         }
     }
 
+    private var lastId = 0L
+
     /**
-     * Uses the current time in milliseconds as the id, so rows migrated within the same
-     * millisecond get equal values.
+     * Uses the current time in milliseconds as the id, one above the last one given when rows
+     * are migrated within the same millisecond, so each row keeps its own id.
      */
     private fun addTimestamp(obj: DynamicRealmObject) {
-        obj.set(City.ID, java.util.Date().getTime())
+        lastId = maxOf(java.util.Date().getTime(), lastId + 1)
+        obj.set(City.ID, lastId)
     }
 
     /**
@@ -227,9 +230,10 @@ class WeatherMigration : RealmMigration {
     private fun parseSunTimes(obj: DynamicRealmObject) {
         val fmt: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm")
         try {
-            obj.setDate("sunset_temp", fmt.parse(obj.getString("sunset")))
-            obj.setDate("sunrise_temp", fmt.parse(obj.getString("sunrise")))
-        } catch (e: Exception) {
+            // A time never stored stays unset.
+            obj.getString("sunset")?.let { obj.setDate("sunset_temp", fmt.parse(it)) }
+            obj.getString("sunrise")?.let { obj.setDate("sunrise_temp", fmt.parse(it)) }
+        } catch (e: ParseException) {
             e.printStackTrace()
         }
     }

@@ -8,7 +8,12 @@ open class RealmRepository(private val realm: Realm) {
     fun <T : RealmObject> save(obj: T): T {
         // copyToRealm must run inside a write transaction; the returned copy is managed.
         realm.beginTransaction()
-        val copiedRealmObject = realm.copyToRealm(obj)
+        val copiedRealmObject = try {
+            realm.copyToRealm(obj)
+        } catch (e: Exception) {
+            realm.cancelTransaction()
+            throw e
+        }
         realm.commitTransaction()
         return copiedRealmObject
     }

@@ -29,11 +29,11 @@ class SettingsFragment : PreferenceFragmentCompat() {
     lateinit var uri: Uri
     lateinit var darkMode: SwitchPreference
     /**
-     * Stores the chosen tag, then refreshes the summary from the list's value.
+     * Stores the chosen tag, then shows it as the summary.
      */
     private fun onLanguageSelected(langPref: ListPreference, preference: Preference, o: Any?): Boolean {
         PrefsStore.languageTag = o as String
-        langPref.setSummary(langPref.getValue())
+        langPref.setSummary(o)
 
         return true
     }
@@ -182,9 +182,8 @@ class SettingsFragment : PreferenceFragmentCompat() {
         showStatePref.setChecked(PrefsStore.showState)
 
         gdprPref.setChecked(PrefsStore.personalizedAds)
-        // isAdsSupported is always true, so this always evaluates to false and the switch is never
-        // made visible here.
-        gdprPref.setVisible(ConsentInformation.getInstance(requireContext()).isRequestLocationInEeaOrUnknown() && !PrefsStore.isAdsSupported)
+        // The consent switch shows where consent is asked for (in or maybe in the EEA) and ads run.
+        gdprPref.setVisible(ConsentInformation.getInstance(requireContext()).isRequestLocationInEeaOrUnknown() && PrefsStore.isAdsSupported)
         if (PrefsStore.isAdsSupported)
             gdprPref.setSummary(getString(SettingsStrings.gdprSummary))
 

@@ -25,10 +25,18 @@ class WeatherMigrationTest {
             setString(City.COUNTRY_NAME, "Italy")
             setString("timezone", "Europe/Rome")
         }
+        // Migrated in the same millisecond as Rome, it still gets an id of its own.
+        old.createObject("City").apply {
+            setString(City.NAME, "Milan")
+            setString(City.COUNTRY_NAME, "Italy")
+            setString("timezone", "Europe/Rome")
+        }
         old.commitTransaction()
 
         val realm = RealmManager.getRealm()
         val city = realm.where(City::class.java).findFirst()!!
+        val ids = realm.where(City::class.java).findAll().map { it.cityId }
+        assertEquals(2, ids.toSet().size)
 
         assertEquals(7L, realm.version)
         assertTrue(city.cityId > 0)
