@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.Toolbar
 
+import app.settings.PrefsStore
 import com.a.a.b_2
 import com.brisazo.velmebex.WorldClockApp
 import com.brisazo.velmebex.helpers.DatabaseHelper
@@ -51,10 +52,10 @@ class AboutActivity : BasePreferenceActivity() {
     ) : Preference.OnPreferenceChangeListener {
         override fun onPreferenceChange(preference: Preference?, o: Any?): Boolean {
             // l'utente ha cambiato formato di visualizzazione della data
-            WorldClockApp.getDateFormat().applyPattern(o as String)
+            PrefsStore.dateFormat.applyPattern(o as String)
             // Re-render the captured date with the newly applied pattern so the summary previews
             // the choice.
-            dateFormatPref.summary = WorldClockApp.getDateFormat().format(date)
+            dateFormatPref.summary = PrefsStore.dateFormat.format(date)
             return true
         }
     }
@@ -65,7 +66,7 @@ class AboutActivity : BasePreferenceActivity() {
 
         override fun onPreferenceClick(preference: Preference?): Boolean {
             // As with the other switches, isChecked already holds the toggled value here.
-            WorldClockApp.setShowState(showState.isChecked)
+            PrefsStore.showState = showState.isChecked
             return true
         }
     }
@@ -75,7 +76,7 @@ class AboutActivity : BasePreferenceActivity() {
     ) : Preference.OnPreferenceClickListener {
 
         override fun onPreferenceClick(preference: Preference?): Boolean {
-            WorldClockApp.setGdprEnabled(gdpr.isChecked)
+            PrefsStore.personalizedAds = gdpr.isChecked
             return true
         }
     }
@@ -103,8 +104,8 @@ class AboutActivity : BasePreferenceActivity() {
 
         override fun onPreferenceChange(preference: Preference?, o: Any?): Boolean {
             // l'utente ha cambiato la lingua
-            WorldClockApp.setLanguage(o as String)
-            languagePref.summary = languagePref.entry
+            PrefsStore.languageTag = o as String
+            languagePref.summary = languagePref.entries[languagePref.findIndexOfValue(o)]
             return true
         }
     }
@@ -145,11 +146,11 @@ class AboutActivity : BasePreferenceActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        setTheme(R.style.ThemeOverlay_AppCompat_DayNight)
         super.onCreate(savedInstanceState)
         setupActionBar()
 
         addPreferencesFromResource(R.xml.preferences)
-        setTheme(R.style.ThemeOverlay_AppCompat_DayNight)
 
         val settings = PreferenceManager.getDefaultSharedPreferences(this)
 
@@ -181,7 +182,7 @@ class AboutActivity : BasePreferenceActivity() {
         )
         // The summary uses the same date captured above, so the labels and the summary show the
         // same day.
-        dateFormatPref.summary = WorldClockApp.getDateFormat().format(date)
+        dateFormatPref.summary = PrefsStore.dateFormat.format(date)
 
         // il cambio di lingua
         languagePref.summary = languagePref.entry
@@ -192,7 +193,7 @@ class AboutActivity : BasePreferenceActivity() {
         tempPref.onPreferenceChangeListener = object : Preference.OnPreferenceChangeListener {
             override fun onPreferenceChange(preference: Preference?, o: Any?): Boolean {
                 // l'utente ha cambiato unità di temperatura
-                WorldClockApp.setTemperatureUnit(o as String)
+                PrefsStore.tempUnit = o as String
                 // The summary shows the raw stored value of the unit, not its display entry.
                 tempPref.summary = o
                 // occorre cancellare la cache delle previsioni, e ridownloadare tutto
@@ -212,10 +213,10 @@ class AboutActivity : BasePreferenceActivity() {
         }
 
         // visualizzazione dello stato
-        showState.isChecked = WorldClockApp.getShowState()
+        showState.isChecked = PrefsStore.showState
 
         // preferenza per il consenso GDPR per gli ads
-        gdpr.isChecked = WorldClockApp.isGdprEnabled()
+        gdpr.isChecked = PrefsStore.personalizedAds
         val consentInformation = ConsentInformation.getInstance(baseContext)
         // The GDPR switch can be toggled only when the consent check returns true and the app is
         // not pro. Pro users see the no-ads summary instead.

@@ -48,7 +48,7 @@ class CitiesWidget : AppWidgetProvider() {
             // Setting the widget adapter
             views.setRemoteAdapter(R.id.widget_listview, svcIntent)
             // Shown when the service's adapter reports no items.
-            views.setEmptyView(R.id.widget_listview, R.layout.no_items_widget)
+            views.setEmptyView(R.id.widget_listview, R.id.widget_empty)
 
             appWidgetManager.updateAppWidget(appWidgetId, views)
         }

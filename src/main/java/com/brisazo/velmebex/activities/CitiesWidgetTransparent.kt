@@ -38,7 +38,7 @@ class CitiesWidgetTransparent : AppWidgetProvider() {
 
             // Setting the widget adapter
             views.setRemoteAdapter(R.id.widget_listview, svcIntent)
-            views.setEmptyView(R.id.widget_listview, R.layout.no_items_widget)
+            views.setEmptyView(R.id.widget_listview, R.id.widget_empty)
 
             appWidgetManager.updateAppWidget(appWidgetId, views)
 

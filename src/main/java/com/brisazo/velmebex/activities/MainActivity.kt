@@ -25,6 +25,7 @@ import app.realm.RealmManager
 import com.brisazo.velmebex.WorldClockApp
 import com.brisazo.velmebex.details.PromoPremiumActivity
 import com.brisazo.velmebex.helpers.widget.CitiesWidget
+import com.brisazo.velmebex.helpers.widget.CitiesWidgetTransparent
 import com.brisazo.velmebex.pro.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.play.core.review.ReviewManagerFactory
@@ -198,6 +199,7 @@ class MainActivity : BaseActivity(), NavBarColorListener {
         val ids = manager.getAppWidgetIds(ComponentName(this, CitiesWidget::class.java))
         // An empty ids array, when no widgets are placed, is passed on unchanged.
         manager.notifyAppWidgetViewDataChanged(ids, R.id.widget_listview)
+        manager.notifyAppWidgetViewDataChanged(manager.getAppWidgetIds(ComponentName(this, CitiesWidgetTransparent::class.java)), R.id.widget_listview)
     }
 
     fun requestReviewIfEligible() {
@@ -218,6 +220,7 @@ class MainActivity : BaseActivity(), NavBarColorListener {
             WorldClockApp.reviewInfo?.let { reviewInfo ->
                 val manager = ReviewManagerFactory.create(this)
                 manager.launchReviewFlow(this, reviewInfo)
+                prefs.edit().putBoolean("has_shown_dialog", true).apply()
             }
         }
     }

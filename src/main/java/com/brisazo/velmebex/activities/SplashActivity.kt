@@ -86,6 +86,11 @@ class SplashActivity : Activity() {
         }
     }
 
+    override fun onDestroy() {
+        timerSubscription.dispose()
+        super.onDestroy()
+    }
+
     @SuppressWarnings("deprecation")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == REQUEST_CODE_INTRO && resultCode == RESULT_OK) {

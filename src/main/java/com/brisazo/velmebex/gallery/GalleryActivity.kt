@@ -114,10 +114,10 @@ class GalleryActivity : BaseActivity(), GalleryView {
      */
     fun downloadCurrentPhoto() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            // Returns before the progress dialog is shown when there are no photos yet (null or
+            // empty list), so nothing is left waiting for a download.
+            if (viewPagerAdapter?.pagedList.isNullOrEmpty()) return
             progressDialog.show()
-            // Returns with the progress dialog already shown, so an empty list leaves it up with
-            // no download to dismiss it; pagedList being null throws.
-            if (viewPagerAdapter?.pagedList!!.isEmpty()) return
             // The photo under the pager's current page is the one saved; a null placeholder at
             // that position throws.
             val photo = viewPagerAdapter!!.pagedList?.get(viewPager.currentItem)!!
@@ -187,7 +187,7 @@ class GalleryActivity : BaseActivity(), GalleryView {
 
             R.id.user_profile -> {
                 viewPagerAdapter?.let { adapter ->
-                    val photo = adapter.pagedList?.get(viewPager.currentItem)!!
+                    val photo = adapter.pagedList?.getOrNull(viewPager.currentItem) ?: return@let
                     openPhotographerProfile(photo)
                 }
             }

@@ -27,6 +27,7 @@ import com.brisazo.velmebex.ViewIds
 import com.brisazo.velmebex.WorldClockApp
 import com.brisazo.velmebex.activities.BaseActivity
 import com.brisazo.velmebex.activities.CitiesWidget
+import com.brisazo.velmebex.activities.CitiesWidgetTransparent
 import com.brisazo.velmebex.activities.SettingsActivity
 import com.brisazo.velmebex.c.CitiesAdapter
 import com.brisazo.velmebex.d.a.AppComponent
@@ -164,6 +165,7 @@ class ActivityInsert : BaseActivity(), InsertView {
         }
         val widgetManager = AppWidgetManager.getInstance(this)
         widgetManager.notifyAppWidgetViewDataChanged(widgetManager.getAppWidgetIds(ComponentName(this, CitiesWidget::class.java)), R.id.widget_listview)
+        widgetManager.notifyAppWidgetViewDataChanged(widgetManager.getAppWidgetIds(ComponentName(this, CitiesWidgetTransparent::class.java)), R.id.widget_listview)
     }
 
     override fun updateWidget(context: Context) {
@@ -172,6 +174,7 @@ class ActivityInsert : BaseActivity(), InsertView {
             appWidgetManager = AppWidgetManager.getInstance(context)
         }
         appWidgetManager?.notifyAppWidgetViewDataChanged(appWidgetManager?.getAppWidgetIds(ComponentName(context, CitiesWidget::class.java)), R.id.widget_listview)
+        appWidgetManager?.notifyAppWidgetViewDataChanged(appWidgetManager?.getAppWidgetIds(ComponentName(context, CitiesWidgetTransparent::class.java)), R.id.widget_listview)
     }
 
     override fun showCities(cityList: List<CityItem>, show: Boolean) {
@@ -214,11 +217,9 @@ class ActivityInsert : BaseActivity(), InsertView {
                     presenter.updateCity(city.name, city.countryName, DensityUtils.removedFlag())
                     insertingCity.status = CityItem.Status.NOT_ADDED
                     showSnackbar(R.string.city_removed, R.string.undo, View.OnClickListener {
-                        // Undo re-adds the city, then runs the same remove-and-update-flag pair as
-                        // the removal but with the added flag, restoring the ADDED state in the
-                        // row.
+                        // Undo re-adds the city and sets the added flag, restoring the ADDED state
+                        // in the row.
                         presenter.addCity(city)
-                        presenter.removeCity(city.name, city.countryName)
                         presenter.updateCity(city.name, city.countryName, DensityUtils.addedFlag())
                         insertingCity.status = CityItem.Status.ADDED
                         refreshCities(currentPosition)
@@ -244,9 +245,9 @@ class ActivityInsert : BaseActivity(), InsertView {
     override fun showSnackbar(title: Int, button: Int, onButtonClicked: View.OnClickListener) {
         val snackbar = Snackbar.make(findViewById<LinearLayout>(ViewIds.mainlayout), getString(title), Snackbar.LENGTH_SHORT)
         snackbar.setAction(button, onButtonClicked)
-        // The whole screenLayout value is compared, not just its size bits, so the 50px bottom
-        // margin applies only when the value equals XLARGE exactly.
-        if (resources.configuration.screenLayout == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
+        // Only the size bits of screenLayout are compared, so the 50px bottom margin applies on
+        // every extra-large screen.
+        if ((resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
             val params = snackbar.view.layoutParams as FrameLayout.LayoutParams
             params.bottomMargin = 50
             snackbar.view.layoutParams = params

@@ -23,11 +23,11 @@ class IntroActivity : MaterialIntroActivity() {
     }
 
     /**
-     * While finished is false, leaving this screen for any reason, including backgrounding,
-     * launches MainActivity.
+     * Leaving this screen for good launches MainActivity; rotating or backgrounding mid-intro
+     * launches nothing.
      */
     override fun onStop() {
-        if (!finished) {
+        if (!finished && isFinishing) {
             startActivity(Intent(this, MainActivity::class.java))
         }
         super.onStop()

@@ -51,7 +51,7 @@ class TimezoneWorker(private val context: Context, workerParams: WorkerParameter
 
     class EmptyResultSubscriber : SingleOnSubscribe<Result> {
         override fun subscribe(it: SingleEmitter<Result>) {
-            Result.failure()
+            it.onSuccess(Result.success())
         }
     }
 }

@@ -88,6 +88,14 @@ class LaunchJobTest {
     }
 
     @Test
+    fun splashLeftWithinItsDelayStartsNothing() {
+        Robolectric.buildActivity(SplashActivity::class.java).setup().pause().stop().destroy()
+        Thread.sleep(700)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+    }
+
+    @Test
     fun introNextWalksTheTwoSlidesAndEndsWithResultOk() {
         val intro = Robolectric.buildActivity(IntroActivity::class.java).setup().get()
         val pager = intro.findViewById<ViewPager>(R.id.intro_pager)
@@ -131,6 +139,11 @@ class LaunchJobTest {
             assertEquals(PlayCoreDialogWrapperActivity::class.java.name,
                 shadowOf(fifth.get()).nextStartedActivity.component?.className)
             fifth.pause().stop().destroy()
+
+            // Once shown, the prompt is not asked for again.
+            val sixth = Robolectric.buildActivity(MainActivity::class.java).setup()
+            assertNull(shadowOf(sixth.get()).nextStartedActivity)
+            sixth.pause().stop().destroy()
         } finally {
             WorldClockApp.reviewInfo = null
         }

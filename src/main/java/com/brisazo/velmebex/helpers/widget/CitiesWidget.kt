@@ -46,8 +46,8 @@ class CitiesWidget : AppWidgetProvider() {
             // otherwise the system would reuse one adapter for every widget.
             adapter.setData(Uri.parse(adapter.toUri(Intent.URI_INTENT_SCHEME)))
             views.setRemoteAdapter(R.id.widget_listview, adapter)
-            // Layout shown instead of the list when the adapter reports no rows.
-            views.setEmptyView(R.id.widget_listview, R.layout.no_items_widget);
+            // The view shown instead of the list when the adapter reports no rows.
+            views.setEmptyView(R.id.widget_listview, R.id.widget_empty);
             appWidgetManager.updateAppWidget(appWidgetId, views)
         }
     }

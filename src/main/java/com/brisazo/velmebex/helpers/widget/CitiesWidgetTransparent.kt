@@ -50,7 +50,7 @@ class CitiesWidgetTransparent : AppWidgetProvider() {
             // widget gets its own factory instead of a shared one.
             adapter.setData(Uri.parse(adapter.toUri(Intent.URI_INTENT_SCHEME)))
             views.setRemoteAdapter(R.id.widget_listview, adapter)
-            views.setEmptyView(R.id.widget_listview, R.layout.no_items_widget);
+            views.setEmptyView(R.id.widget_listview, R.id.widget_empty);
             appWidgetManager.updateAppWidget(appWidgetId, views)
         }
     }

@@ -90,7 +90,7 @@ class WidgetJobTest {
         assertEquals(0, rows(false).size)
         val widgets = shadowOf(AppWidgetManager.getInstance(app))
         val view = widgets.getViewFor(widgets.createWidget(CitiesWidget::class.java, R.layout.cities_widget))
-        assertTrue(view.findViewById<View>(R.layout.no_items_widget) != null)
+        assertTrue(view.findViewById<View>(R.id.widget_empty) != null)
     }
 
     @Test
