@@ -83,8 +83,7 @@ internal class PlacesAdapter(placesList: List<RealmPlace>, context: Context) :
                 categoryName.replaceFirstChar {
                     if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString()
                 }
-            // Throws when customerRating is null, even though the text view above skips that case.
-            ratingBar.rating = rating!!.toFloat() + 2
+            if (rating != null) ratingBar.rating = rating.toFloat() + 2
             val visitTimeFormatted: String =
                 PrefsStore.timeFormat.format(Date(place.visitTime!!))
             visitTimeTextView.text = visitTimeFormatted

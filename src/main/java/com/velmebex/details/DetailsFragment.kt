@@ -107,18 +107,16 @@ class DetailsFragment : BaseDetailsFragment(), DetailsView {
     }
 
     /**
-     * Assigns format from PrefsStore with the city's zone, but the shown date is formatted with
-     * longDateFormat in its own zone.
+     * Shows the date in the city's zone with the chosen date format, or the placeholder text when
+     * the zone is not known.
      */
     override fun showTimeZone(name: String, countryName: String, timeZone: String?) {
         if (timeZone != null) {
             format = PrefsStore.dateFormat
             format.timeZone = TimeZone.getTimeZone(timeZone)
-            requireView().findViewById<TextView>(R.id.i).text = PrefsStore.longDateFormat.format(Date())
+            requireView().findViewById<TextView>(R.id.i).text = format.format(Date())
         } else {
-            // The string is looked up and not used; with no zone, the date text keeps its previous
-            // value.
-            getString(R.string.e)
+            requireView().findViewById<TextView>(R.id.i).text = getString(R.string.e)
         }
         requireView().findViewById<CollapsingToolbarLayout>(R.id.f).title = String.format("%s, %s", name, countryName)
     }
@@ -275,7 +273,7 @@ class DetailsFragment : BaseDetailsFragment(), DetailsView {
 
     override fun showDateTime(photo: PhotoInfo, tempCity: City) {
         activity?.let { c ->
-            val requestBuilder = Glide.with(c).asBitmap().load(photo.photoUrl)
+            val requestBuilder = Glide.with(this).asBitmap().load(photo.photoUrl)
             requestBuilder.into(requireView().findViewById<ImageView>(R.id.z))
             view?.findViewById<TextView>(R.id.y)?.text = String.format(getString(R.string.g), photo.authorName)
 

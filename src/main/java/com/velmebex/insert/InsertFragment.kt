@@ -109,9 +109,8 @@ class InsertFragment : BaseInsertFragment() {
     fun showMessage(title: String) {
         val snackView = requireView().findViewById<LinearLayout>(R.id.main_layout)
         val mySnackbar = Snackbar.make(snackView, title, Snackbar.LENGTH_SHORT)
-        // This compares the whole screenLayout bit field, not just its size bits, so it is true
-        // only when every other flag bit in the field is clear.
-        if (resources.configuration.screenLayout == android.content.res.Configuration.SCREENLAYOUT_SIZE_XLARGE) {
+        // Only the size bits of screenLayout are compared.
+        if ((resources.configuration.screenLayout and android.content.res.Configuration.SCREENLAYOUT_SIZE_MASK) == android.content.res.Configuration.SCREENLAYOUT_SIZE_XLARGE) {
             // The cast assumes the Snackbar view sits in a FrameLayout; any other parent type
             // throws ClassCastException.
             val params = mySnackbar.view.layoutParams as FrameLayout.LayoutParams

@@ -53,8 +53,10 @@ import org.robolectric.annotation.GraphicsMode
 import retrofit2.Retrofit
 import stubserver.StubServer
 import stubserver.pointAppAtStandIns
+import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Date
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class DetailsJobTest {
@@ -86,8 +88,9 @@ class DetailsJobTest {
             null, null, null, null, "48.85341", "2.3488").apply {
             cityId = id
             placesList = RealmList<RealmPlace>().apply {
+                // The first place has no rating.
                 for (n in 1..places) add(RealmPlace(n.toLong(), "Place $n", "", null, null, null, "A place", null,
-                    null, 0, 3.0, 3600000L))
+                    null, 0, if (n == 1) null else 3.0, 3600000L))
             }
         }
 
@@ -98,6 +101,9 @@ class DetailsJobTest {
         realm.commitTransaction()
         return managed
     }
+
+    private fun dateIn(zone: String) =
+        (PrefsStore.dateFormat.clone() as SimpleDateFormat).apply { timeZone = TimeZone.getTimeZone(zone) }.format(Date())
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
@@ -145,7 +151,13 @@ class DetailsJobTest {
         assertTrue(view.text(R.id.g).endsWith("(EUR)"))
         assertEquals("Europe/Paris", view.findViewById<TextClock>(R.id.x).timeZone)
         assertTrue(view.text(R.id.b).isNotEmpty() && view.text(R.id.U).isNotEmpty())
-        assertEquals(PrefsStore.longDateFormat.format(Date()), view.text(R.id.i))
+        // The date is the city's, in the chosen format, also where its day is not the device's.
+        assertEquals(dateIn("Europe/Paris"), view.text(R.id.i))
+        val far = listOf("Pacific/Kiritimati", "Etc/GMT+12").first { dateIn(it) != dateIn(TimeZone.getDefault().id) }
+        fragment.showTimeZone("Paris", "France", far)
+        assertEquals(dateIn(far), view.text(R.id.i))
+        fragment.showTimeZone("Paris", "France", null)
+        assertEquals(activity.getString(R.string.e), view.text(R.id.i))
 
         val app = shadowOf(activity.application)
         view.findViewById<View>(R.id.P).performClick()

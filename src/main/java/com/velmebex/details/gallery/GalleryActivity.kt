@@ -104,9 +104,8 @@ class GalleryActivity : BaseGalleryActivity(), GalleryView {
             }
             id == R.id.actionPhotographer -> {
                 viewPagerAdapter?.let {
-                    // Uses the page currently shown; throws if the paged list is null or that
-                    // position is not loaded yet.
-                    openPhotographerProfile(it.data?.get(viewPager.currentItem)!!)
+                    // Uses the page currently shown, once it is loaded.
+                    it.data?.getOrNull(viewPager.currentItem)?.let { photo -> openPhotographerProfile(photo) }
                 }
             }
             id == android.R.id.home -> {
@@ -123,11 +122,10 @@ class GalleryActivity : BaseGalleryActivity(), GalleryView {
                 this, Manifest.permission.WRITE_EXTERNAL_STORAGE
             ) == PackageManager.PERMISSION_GRANTED
         ) {
-            progressDialog.show()
             viewPagerAdapter!!.let {
-                // With an empty list nothing is downloaded, yet the progress dialog was already
-                // shown and is not dismissed here.
-                if (it.data!!.isNotEmpty()) {
+                // The progress dialog shows only while a photo is downloaded.
+                if (!it.data.isNullOrEmpty()) {
+                    progressDialog.show()
                     presenter.downloadImage(applicationContext, it.data?.get(viewPager.currentItem)!!.photoUrl, cityName)
                 }
             }
@@ -173,6 +171,7 @@ class GalleryActivity : BaseGalleryActivity(), GalleryView {
     }
 
     override fun onError(requestUrl: String, e: Throwable?) {
+        progressDialog.dismiss()
         presenter.reportError(requestUrl, e)
         // The error dialog cannot be cancelled; its OK button closes the whole gallery.
         showAlertDialog(R.string.error_title, R.string.error_message) { dialog: DialogInterface?, _: Int ->

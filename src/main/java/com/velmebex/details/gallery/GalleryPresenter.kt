@@ -45,8 +45,7 @@ class GalleryPresenter(private var galleryView: GalleryView, retrofit: Retrofit)
     }
 
     /**
-     * Saving happens in onResourceReady; on load failure only a log line is written and the view
-     * is never told, so the progress dialog stays.
+     * Saving happens in onResourceReady; a load failure goes to the view's onError.
      */
     fun downloadImage(context: Context, photoUrl: String, cityName: String): SimpleTarget<Bitmap> = Glide.with(context)
         .asBitmap()
@@ -55,6 +54,7 @@ class GalleryPresenter(private var galleryView: GalleryView, retrofit: Retrofit)
             override fun onLoadFailed(errorDrawable: Drawable?) {
                 Log.e("GalleryPresenter", "Error saving the photo")
                 super.onLoadFailed(errorDrawable)
+                galleryView.onError(photoUrl, null)
             }
 
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) = saveImage(context, resource, cityName)
@@ -71,8 +71,7 @@ class GalleryPresenter(private var galleryView: GalleryView, retrofit: Retrofit)
             storage.mkdir()
         }
         val imageFile = File(storage.absolutePath + "/" + cityName + "_" + date.format(Date()) + ".jpg")
-        // Compressed as PNG despite the .jpg extension; quality 100 is ignored for PNG.
-        FileOutputStream(imageFile).use { it -> image.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        FileOutputStream(imageFile).use { it -> image.compress(Bitmap.CompressFormat.JPEG, 100, it) }
         galleryView.onImageSaved(imageFile)
         galleryView.onSaveComplete()
     }

@@ -11,13 +11,12 @@ import retrofit2.http.Query
 interface WeatherEndpoint {
 
     /**
-     * The unit preference is sent under the name "metric" even though the parameter is called
-     * lang.
+     * The unit preference goes as units.
      */
     @GET("weather")
     fun getWeatherByCityName(
         @Query("q") city: String,
-        @Query("metric") lang: String,
+        @Query("units") units: String,
         @Query("APPID") appId: String
     ): Call<CurrentWeather>
 

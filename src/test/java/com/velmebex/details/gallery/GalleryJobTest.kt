@@ -132,6 +132,17 @@ class GalleryJobTest {
     }
 
     @Test
+    fun saveWithNoPhotosLeavesNoProgressUp() {
+        // No stand-in photo is tagged with this city: the list comes back empty.
+        val intent = Intent(app, GalleryActivity::class.java).putExtra(City.NAME, "Atlantis")
+        val activity = Robolectric.buildActivity(GalleryActivity::class.java, intent).setup().get()
+        waitFor("the empty list") { activity.presenter.photoList.value != null }
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        shadowOf(activity).clickMenuItem(R.id.actionSave)
+        assertFalse(activity.progressDialog.isShowing)
+    }
+
+    @Test
     fun pagingAsksForPageOneFirstThenTheNextKeys() {
         val view = RecordingView()
         val source = photo.paging.PhotoPagingSource(unsplash(), "Paris", view)
@@ -160,6 +171,13 @@ class GalleryJobTest {
             .loadInitial(PageKeyedDataSource.LoadInitialParams(2, false), page.initialCallback())
         waitFor("the error") { view.errors.isNotEmpty() }
         assertNull(page.photos)
+
+        // A photo that cannot be downloaded for saving reaches onError too.
+        view.errors.clear()
+        val module = NetworkModule()
+        GalleryPresenter(view, module.provideRetrofit(module.provideHttpClient(), module.provideGson()))
+            .downloadImage(app, "http://127.0.0.1:${closedPort()}/photo.jpg", "Paris")
+        waitFor("the download error") { view.errors.isNotEmpty() }
     }
 
     private fun unsplash(): UnsplashEndpoint {
