@@ -174,16 +174,13 @@ class GalleryJobTest {
 
         // A photo that cannot be downloaded for saving reaches onError too.
         view.errors.clear()
-        val module = NetworkModule()
-        GalleryPresenter(view, module.provideRetrofit(module.provideHttpClient(), module.provideGson()))
-            .downloadImage(app, "http://127.0.0.1:${closedPort()}/photo.jpg", "Paris")
+        GalleryPresenter(view, retrofit()).downloadImage(app, "http://127.0.0.1:${closedPort()}/photo.jpg", "Paris")
         waitFor("the download error") { view.errors.isNotEmpty() }
     }
 
-    private fun unsplash(): UnsplashEndpoint {
-        val module = NetworkModule()
-        return module.provideRetrofit(module.provideHttpClient(), module.provideGson()).create(UnsplashEndpoint::class.java)
-    }
+    private fun retrofit() = NetworkModule().let { it.provideRetrofit(it.provideHttpClient(), it.provideGson()) }
+
+    private fun unsplash(): UnsplashEndpoint = retrofit().create(UnsplashEndpoint::class.java)
 
     private fun closedPort(): Int = ServerSocket(0).use { it.localPort }
 
