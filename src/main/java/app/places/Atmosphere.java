@@ -3,14 +3,14 @@ package app.places;
 import com.google.gson.annotations.SerializedName;
 import io.realm.annotations.RealmClass;
 import io.realm.RealmObject;
-import io.realm.g4_2;
+import io.realm.app_places_AtmosphereRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Realm-backed model; the constants match the field names, which also equal the JSON keys.
  */
 @RealmClass(name = "WeatherInfo")
-public class Atmosphere extends RealmObject implements g4_2 {
+public class Atmosphere extends RealmObject implements app_places_AtmosphereRealmProxyInterface {
 
 	public static final String PRESSURE = "pressure";
 	public static final String TEMP = "temp";

@@ -3,12 +3,12 @@ package app.places;
 import com.google.gson.annotations.SerializedName;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.y3_2;
+import io.realm.app_places_CloudsRealmProxyInterface;
 
 /**
  * Realm-backed model; SerializedName maps the JSON key "all" onto the single field.
  */
-public class Clouds extends RealmObject implements y3_2 {
+public class Clouds extends RealmObject implements app_places_CloudsRealmProxyInterface {
 
 	public static final String ALL = "all";
 

@@ -6,7 +6,7 @@ import io.realm.annotations.RealmClass;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.w3_2;
+import io.realm.app_places_CurrentWeatherRealmProxyInterface;
 
 import java.util.Date;
 
@@ -15,7 +15,7 @@ import java.util.Date;
  * overrides read the database instead of the plain fields shown here.
  */
 @RealmClass(name = "CityWeather")
-public class CurrentWeather extends RealmObject implements Placeable, w3_2 {
+public class CurrentWeather extends RealmObject implements Placeable, app_places_CurrentWeatherRealmProxyInterface {
 
 	public static final String ID = "id";
 	public static final String NAME = "name";

@@ -3,7 +3,7 @@ package app.places;
 import com.google.gson.annotations.SerializedName;
 import io.realm.annotations.RealmClass;
 import io.realm.RealmObject;
-import io.realm.a4_2;
+import io.realm.app_places_PhotoInfoRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
@@ -11,7 +11,7 @@ import io.realm.internal.RealmObjectProxy;
  * "regular" fills photoUrl and "thumb" fills thumbUrl.
  */
 @RealmClass(name = "Photo")
-public class PhotoInfo extends RealmObject implements a4_2 {
+public class PhotoInfo extends RealmObject implements app_places_PhotoInfoRealmProxyInterface {
 
 	@SerializedName("name")
 	private String authorName;

@@ -3,7 +3,7 @@ package app.places;
 import com.google.gson.annotations.SerializedName;
 import io.realm.annotations.RealmClass;
 import io.realm.RealmObject;
-import io.realm.i4_2;
+import io.realm.app_places_WeatherConditionRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
@@ -11,7 +11,7 @@ import io.realm.internal.RealmObjectProxy;
  * used in queries.
  */
 @RealmClass(name = "Weather")
-public class WeatherCondition extends RealmObject implements i4_2 {
+public class WeatherCondition extends RealmObject implements app_places_WeatherConditionRealmProxyInterface {
 
 	public static final String ID = "id";
 	public static final String MAIN = "main";

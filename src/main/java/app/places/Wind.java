@@ -3,12 +3,12 @@ package app.places;
 import com.google.gson.annotations.SerializedName;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.m4_2;
+import io.realm.app_places_WindRealmProxyInterface;
 
 /**
  * Realm-backed model; the constants match the field names and JSON keys.
  */
-public class Wind extends RealmObject implements m4_2 {
+public class Wind extends RealmObject implements app_places_WindRealmProxyInterface {
 
 	public static final String SPEED = "speed";
 	public static final String DEG = "deg";

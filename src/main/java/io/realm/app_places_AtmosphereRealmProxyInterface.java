@@ -2,7 +2,7 @@
 // the realmGet$/realmSet$ pairs that the model overrides.
 package io.realm;
 
-public interface g4_2 {
+public interface app_places_AtmosphereRealmProxyInterface {
     double realmGet$pressure();
     void realmSet$pressure(double pressure);
 

@@ -2,7 +2,7 @@
 // the realmGet$/realmSet$ pairs that the model overrides.
 package io.realm;
 
-public interface a4_2 {
+public interface app_places_PhotoInfoRealmProxyInterface {
     String realmGet$authorName();
     void realmSet$authorName(String authorName);
 

@@ -2,7 +2,7 @@
 // the realmGet$/realmSet$ pairs that the model overrides.
 package io.realm;
 
-public interface y3_2 {
+public interface app_places_CloudsRealmProxyInterface {
     int realmGet$all();
     void realmSet$all(int all);
 }

@@ -7,7 +7,7 @@ import app.places.Clouds;
 import app.places.Wind;
 import java.util.Date;
 
-public interface w3_2 {
+public interface app_places_CurrentWeatherRealmProxyInterface {
     int realmGet$id();
     void realmSet$id(int id);
 

@@ -2,7 +2,7 @@
 // the realmGet$/realmSet$ pairs that the model overrides.
 package io.realm;
 
-public interface i4_2 {
+public interface app_places_WeatherConditionRealmProxyInterface {
     int realmGet$id();
     void realmSet$id(int id);
 

@@ -2,7 +2,7 @@
 // the realmGet$/realmSet$ pairs that the model overrides.
 package io.realm;
 
-public interface m4_2 {
+public interface app_places_WindRealmProxyInterface {
     double realmGet$deg();
     void realmSet$deg(double deg);
 
