@@ -12,6 +12,6 @@ public final class ImageRetrofitFactory {
     }
 
     public static Retrofit provide(NetworkModule module, OkHttpClient client, Gson gson) {
-        return module.provideImageRetrofit(client, gson);
+        return module.provideWeatherRetrofit(client, gson);
     }
 }

@@ -75,7 +75,7 @@ public class NetworkModule {
     }
 
     /** OpenWeatherMap. */
-    public Retrofit provideImageRetrofit(OkHttpClient client, Gson gson) {
+    public Retrofit provideWeatherRetrofit(OkHttpClient client, Gson gson) {
         return retrofit(openWeatherMapBaseUrl(), client, gson);
     }
 

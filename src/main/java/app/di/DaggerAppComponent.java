@@ -117,11 +117,11 @@ public final class DaggerAppComponent {
         private Provider<Realm> realmProvider;
         private Provider<com.google.gson.Gson> gsonProvider;
         private Provider<CityRepository> repositoryProvider;
-        private Provider<Retrofit> retrofitProvider;
+        private Provider<Retrofit> unsplashRetrofitProvider;
         private final AppComponentImpl self = this;
         private Provider<GeonamesEndpoint> geonamesEndpointProvider;
         private Provider<Retrofit> geonamesRetrofitProvider;
-        private Provider<Retrofit> imageRetrofitProvider;
+        private Provider<Retrofit> weatherRetrofitProvider;
         private final RepositoryModule repositoryModule;
         private final StorageModule storageModule;
 
@@ -132,9 +132,9 @@ public final class DaggerAppComponent {
         private void initialize(ApplicationContextModule applicationModule, RepositoryModule repositoryModule, StorageModule storageModule, NetworkModule networkModule) {
             this.okHttpClientProvider = DoubleCheck.provider(new SwitchingProvider<>(this.self, 1));
             this.gsonProvider = DoubleCheck.provider(new SwitchingProvider<>(this.self, 2));
-            this.retrofitProvider = DoubleCheck.provider(new SwitchingProvider<>(this.self, 0));
+            this.unsplashRetrofitProvider = DoubleCheck.provider(new SwitchingProvider<>(this.self, 0));
             this.geonamesRetrofitProvider = DoubleCheck.provider(new SwitchingProvider<>(this.self, 3));
-            this.imageRetrofitProvider = DoubleCheck.provider(new SwitchingProvider<>(this.self, 4));
+            this.weatherRetrofitProvider = DoubleCheck.provider(new SwitchingProvider<>(this.self, 4));
             // Ids 5 and 6 are assigned out of order; only the id-to-branch mapping matters, not
             // the order of these lines.
             this.realmProvider = DoubleCheck.provider(new SwitchingProvider<>(this.self, 6));
@@ -166,12 +166,12 @@ public final class DaggerAppComponent {
          * Modules must be stored before initialize, since the provider branches read them from
          * this component.
          */
-        private AppComponentImpl(ApplicationContextModule applicationModule, RepositoryModule repositoryModule2, StorageModule storageModule2, NetworkModule networkModule2) {
-            this.networkModule = networkModule2;
+        private AppComponentImpl(ApplicationContextModule applicationModule, RepositoryModule repositoryModule, StorageModule storageModule, NetworkModule networkModule) {
+            this.networkModule = networkModule;
             this.applicationModule = applicationModule;
-            this.repositoryModule = repositoryModule2;
-            this.storageModule = storageModule2;
-            initialize(applicationModule, repositoryModule2, storageModule2, networkModule2);
+            this.repositoryModule = repositoryModule;
+            this.storageModule = storageModule;
+            initialize(applicationModule, repositoryModule, storageModule, networkModule);
         }
 
         /**
@@ -193,7 +193,7 @@ public final class DaggerAppComponent {
                 // instances.
                 int i = this.id;
                 if (i == 0) {
-                    return (T) RetrofitFactory.provide(this.appComponent.networkModule, (OkHttpClient) this.appComponent.okHttpClientProvider.get(), (com.google.gson.Gson) this.appComponent.gsonProvider.get());
+                    return (T) RetrofitFactory.provide(this.appComponent.networkModule, this.appComponent.okHttpClientProvider.get(), this.appComponent.gsonProvider.get());
                 }
                 if (i == 1) {
                     return (T) HttpClientFactory.provide(this.appComponent.networkModule);
@@ -202,21 +202,21 @@ public final class DaggerAppComponent {
                     return (T) GsonFactory.provide(this.appComponent.networkModule);
                 }
                 if (i == 3) {
-                    return (T) GeonamesRetrofitFactory.provide(this.appComponent.networkModule, (OkHttpClient) this.appComponent.okHttpClientProvider.get(), (com.google.gson.Gson) this.appComponent.gsonProvider.get());
+                    return (T) GeonamesRetrofitFactory.provide(this.appComponent.networkModule, this.appComponent.okHttpClientProvider.get(), this.appComponent.gsonProvider.get());
                 }
                 if (i == 4) {
-                    return (T) ImageRetrofitFactory.provide(this.appComponent.networkModule, (OkHttpClient) this.appComponent.okHttpClientProvider.get(), (com.google.gson.Gson) this.appComponent.gsonProvider.get());
+                    return (T) ImageRetrofitFactory.provide(this.appComponent.networkModule, this.appComponent.okHttpClientProvider.get(), this.appComponent.gsonProvider.get());
                 }
                 // The repository needs realm (6) and the Geonames endpoint (7), which in turn
                 // needs the Geonames Retrofit (3).
                 if (i == 5) {
-                    return (T) RepositoryFactory.provide(this.appComponent.repositoryModule, (Realm) this.appComponent.realmProvider.get(), (GeonamesEndpoint) this.appComponent.geonamesEndpointProvider.get());
+                    return (T) RepositoryFactory.provide(this.appComponent.repositoryModule, this.appComponent.realmProvider.get(), this.appComponent.geonamesEndpointProvider.get());
                 }
                 if (i == 6) {
                     return (T) RealmFactory.provide(this.appComponent.storageModule);
                 }
                 if (i == 7) {
-                    return (T) GeonamesEndpointFactory.provide(this.appComponent.repositoryModule, (Retrofit) this.appComponent.geonamesRetrofitProvider.get());
+                    return (T) GeonamesEndpointFactory.provide(this.appComponent.repositoryModule, this.appComponent.geonamesRetrofitProvider.get());
                 }
                 throw new AssertionError(this.id);
             }
@@ -296,8 +296,8 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public ActivityCBuilder activity(Activity activity2) {
-            this.activity = Preconditions.checkNotNull(activity2);
+        public ActivityCBuilder activity(Activity activity) {
+            this.activity = Preconditions.checkNotNull(activity);
             return this;
         }
 
@@ -335,15 +335,15 @@ public final class DaggerAppComponent {
          * Keys of the view models this graph can create; they must stay in step with the keys in
          * ViewModelCImpl.getHiltViewModelMap.
          */
-        public Set<String> provideStringSet() {
+        public Set<String> getViewModelKeys() {
             return ImmutableSet.of(HomeViewModelKeyProvider.getViewModelKey(), InsertViewModelKeyProvider.getViewModelKey());
         }
 
         /**
-         * GalleryActivity gets the Retrofit from provider id 0, not the Geonames or image one.
+         * GalleryActivity gets the Unsplash Retrofit (provider id 0), not the Geonames or weather one.
          */
         private GalleryActivity injectGalleryActivity(GalleryActivity instance) {
-            GalleryActivityMembersInjector.injectRetrofit(instance, (Retrofit) this.appComponent.retrofitProvider.get());
+            GalleryActivityMembersInjector.injectRetrofit(instance, this.appComponent.unsplashRetrofitProvider.get());
             return instance;
         }
 
@@ -361,7 +361,7 @@ public final class DaggerAppComponent {
          */
         @Override
         public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
-            return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(ApplicationContextModule_ProvideApplicationFactory.provideApplication(this.appComponent.applicationModule), provideStringSet(), new ViewModelCBuilder(this.appComponent, this.activityRetainedComponent));
+            return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(ApplicationContextModule_ProvideApplicationFactory.provideApplication(this.appComponent.applicationModule), getViewModelKeys(), new ViewModelCBuilder(this.appComponent, this.activityRetainedComponent));
         }
     }
 
@@ -378,8 +378,8 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public FragmentCBuilder fragment(Fragment fragment2) {
-            this.fragment = Preconditions.checkNotNull(fragment2);
+        public FragmentCBuilder fragment(Fragment fragment) {
+            this.fragment = Preconditions.checkNotNull(fragment);
             return this;
         }
 
@@ -420,14 +420,14 @@ public final class DaggerAppComponent {
         }
 
         /**
-         * Each of the three Retrofit slots receives a different instance: Geonames (3), image (4)
+         * Each of the three Retrofit slots receives a different instance: Geonames (3), weather (4)
          * and provider 0.
          */
         private DetailsFragment injectDetailsFragment(DetailsFragment instance) {
-            DetailsFragmentMembersInjector.injectPrimaryRetrofit(instance, (Retrofit) this.appComponent.geonamesRetrofitProvider.get());
-            DetailsFragmentMembersInjector.injectTertiaryRetrofit(instance, (Retrofit) this.appComponent.imageRetrofitProvider.get());
-            DetailsFragmentMembersInjector.injectSecondaryRetrofit(instance, (Retrofit) this.appComponent.retrofitProvider.get());
-            DetailsFragmentMembersInjector.injectRepository(instance, (CityRepository) this.appComponent.repositoryProvider.get());
+            DetailsFragmentMembersInjector.injectPrimaryRetrofit(instance, this.appComponent.geonamesRetrofitProvider.get());
+            DetailsFragmentMembersInjector.injectTertiaryRetrofit(instance, this.appComponent.weatherRetrofitProvider.get());
+            DetailsFragmentMembersInjector.injectSecondaryRetrofit(instance, this.appComponent.unsplashRetrofitProvider.get());
+            DetailsFragmentMembersInjector.injectRepository(instance, this.appComponent.repositoryProvider.get());
             return instance;
         }
 
@@ -440,7 +440,7 @@ public final class DaggerAppComponent {
     private static final class ViewModelCBuilder implements ViewModelComponentBuilder {
         private final AppComponentImpl appComponent;
         private final ActivityRetainedCImpl activityRetainedComponent;
-        private SavedStateHandle storeOwner;
+        private SavedStateHandle savedStateHandle;
 
         private ViewModelCBuilder(AppComponentImpl appComponentImpl, ActivityRetainedCImpl activityRetainedCImpl) {
             this.appComponent = appComponentImpl;
@@ -449,14 +449,14 @@ public final class DaggerAppComponent {
 
         @Override
         public ViewModelCBuilder savedStateHandle(SavedStateHandle handle) {
-            this.storeOwner = Preconditions.checkNotNull(handle);
+            this.savedStateHandle = Preconditions.checkNotNull(handle);
             return this;
         }
 
         @Override
         public ViewModelInjectorBase build() {
-            Preconditions.checkBuilderRequirement(this.storeOwner, SavedStateHandle.class);
-            return new ViewModelCImpl(this.appComponent, this.activityRetainedComponent, this.storeOwner);
+            Preconditions.checkBuilderRequirement(this.savedStateHandle, SavedStateHandle.class);
+            return new ViewModelCImpl(this.appComponent, this.activityRetainedComponent, this.savedStateHandle);
         }
     }
 
@@ -473,14 +473,14 @@ public final class DaggerAppComponent {
 
         /**
          * The map keys are class names and must match the strings from the key providers used in
-         * provideStringSet.
+         * getViewModelKeys.
          */
         @Override
         public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
             return ImmutableMap.of("com.velmebex.home.HomeViewModel", (Provider) this.homeViewModelProvider, "com.velmebex.insert.InsertViewModel", (Provider) this.insertViewModelProvider);
         }
 
-        private void initialize(SavedStateHandle storeOwner) {
+        private void initialize(SavedStateHandle savedStateHandle) {
             this.homeViewModelProvider = new SwitchingProvider<>(this.appComponent, this.activityRetainedComponent, this.self, 0);
             this.insertViewModelProvider = new SwitchingProvider<>(this.appComponent, this.activityRetainedComponent, this.self, 1);
         }
@@ -498,10 +498,10 @@ public final class DaggerAppComponent {
             public T get() {
                 int i = this.id;
                 if (i == 0) {
-                    return (T) new HomeViewModel((CityRepository) this.appComponent.repositoryProvider.get());
+                    return (T) new HomeViewModel(this.appComponent.repositoryProvider.get());
                 }
                 if (i == 1) {
-                    return (T) new InsertViewModel((CityRepository) this.appComponent.repositoryProvider.get());
+                    return (T) new InsertViewModel(this.appComponent.repositoryProvider.get());
                 }
                 throw new AssertionError(this.id);
             }
