@@ -11,10 +11,9 @@ import io.realm.RealmObject
 class RealmManager {
     constructor(context: Context) {
         Realm.init(context)
-        val FOLDER_LIMIT: Long = 7
 
         config = RealmConfiguration.Builder()
-            .schemaVersion(FOLDER_LIMIT)
+            .schemaVersion(7)
             .allowWritesOnUiThread(true)
             .modules(DomainRealmModule(), Realm.getDefaultModule())
             .migration(WeatherMigration())

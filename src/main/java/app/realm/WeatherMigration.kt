@@ -202,7 +202,7 @@ class WeatherMigration : RealmMigration {
      * are migrated within the same millisecond, so each row keeps its own id.
      */
     private fun addTimestamp(obj: DynamicRealmObject) {
-        lastId = maxOf(java.util.Date().getTime(), lastId + 1)
+        lastId = maxOf(Date().time, lastId + 1)
         obj.set(City.ID, lastId)
     }
 

@@ -97,8 +97,7 @@ fun getCities(placeholder: Boolean = false, unmanaged: Boolean = true): List<Cit
             }
             val response = getGeonamesEndpoint()
                     .getNearbyWikipediaInfo(cityName, cityName, wikiLanguage, "example_user")
-            val wikies = response.wikies
-            val wiki = wikies.firstOrNull { wiki ->
+            val wiki = response.wikies.firstOrNull { wiki ->
                 val feature = wiki.feature
                 listOf("landmark", "edu").contains(feature)
                 // An empty cityCountryCode makes this test always true, so the first entry is
@@ -126,8 +125,8 @@ fun copyToUnmanaged(cities: RealmResults<City>): List<City> {
 
 suspend fun searchForCities(query: String): Flow<CityResponse> {
         return flow {
-            val locale = Locale.getDefault().language
-            emit(getGeonamesEndpoint().getCitiesByName(query, "example_user", locale))
+            val language = Locale.getDefault().language
+            emit(getGeonamesEndpoint().getCitiesByName(query, "example_user", language))
         }
     }
 

@@ -31,9 +31,9 @@ class SettingsFragment : PreferenceFragmentCompat() {
     /**
      * Stores the chosen tag, then shows it as the summary.
      */
-    private fun onLanguageSelected(langPref: ListPreference, preference: Preference, o: Any?): Boolean {
-        PrefsStore.languageTag = o as String
-        langPref.setSummary(o)
+    private fun onLanguageSelected(langPref: ListPreference, preference: Preference, newValue: Any?): Boolean {
+        PrefsStore.languageTag = newValue as String
+        langPref.setSummary(newValue)
 
         return true
     }
@@ -41,9 +41,9 @@ class SettingsFragment : PreferenceFragmentCompat() {
     /**
      * A temperature unit change wipes the cached weather so it is fetched again in the new unit.
      */
-    private fun onTempPrefChanged(tempPref: ListPreference, fragment: SettingsFragment, preference: Preference, o: Any?): Boolean {
-        PrefsStore.tempUnit = o as String
-        tempPref.setSummary(o)
+    private fun onTempPrefChanged(tempPref: ListPreference, fragment: SettingsFragment, preference: Preference, newValue: Any?): Boolean {
+        PrefsStore.tempUnit = newValue as String
+        tempPref.setSummary(newValue)
         // The delete runs between beginTransaction() and commitTransaction() on the same store, so
         // it happens in one unit of work.
         RealmManager.getRealm().beginTransaction()
@@ -99,8 +99,8 @@ class SettingsFragment : PreferenceFragmentCompat() {
      * The new value is a date pattern; the summary shows today's date in that pattern, not the
      * pattern text.
      */
-    private fun onDateFormatChanged(dateFormatPref: ListPreference, now: Date, preference: Preference, o: Any?): Boolean {
-        PrefsStore.dateFormat.applyPattern(o as String)
+    private fun onDateFormatChanged(dateFormatPref: ListPreference, now: Date, preference: Preference, newValue: Any?): Boolean {
+        PrefsStore.dateFormat.applyPattern(newValue as String)
         dateFormatPref.setSummary(PrefsStore.dateFormat.format(now))
         return true
     }
