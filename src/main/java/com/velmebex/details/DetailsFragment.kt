@@ -222,7 +222,7 @@ class DetailsFragment : BaseDetailsFragment(), DetailsView {
         }
     }
 
-    override fun getOffset(tempCity: City) = AppConstants.timezoneOffset(tempCity.identifierName, activity as Context)
+    override fun getOffset(city: City) = AppConstants.timezoneOffset(city.identifierName, activity as Context)
 
     /**
      * Stored under "dtAcquisition", which getTimeZoneId reads.
@@ -271,8 +271,8 @@ class DetailsFragment : BaseDetailsFragment(), DetailsView {
         }
     }
 
-    override fun showDateTime(photo: PhotoInfo, tempCity: City) {
-        activity?.let { c ->
+    override fun showDateTime(photo: PhotoInfo, city: City) {
+        activity?.let {
             val requestBuilder = Glide.with(this).asBitmap().load(photo.photoUrl)
             requestBuilder.into(requireView().findViewById<ImageView>(R.id.z))
             view?.findViewById<TextView>(R.id.y)?.text = String.format(getString(R.string.g), photo.authorName)
@@ -286,7 +286,7 @@ class DetailsFragment : BaseDetailsFragment(), DetailsView {
             } else {
                 requestBuilder.into(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                        presenter.extractDominantColor(requireContext(), resource, PhotoColorUpdater(photo, tempCity, this@DetailsFragment))
+                        presenter.extractDominantColor(requireContext(), resource, PhotoColorUpdater(photo, city, this@DetailsFragment))
                     }
                 })
             }
@@ -501,14 +501,14 @@ class DetailsFragment : BaseDetailsFragment(), DetailsView {
     override fun getDate() = AppConstants.preferences(context)?.getLong("dtTimezone", -1L) ?: -1L
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val collapsingToolbarLayout = view.findViewById<AppBarLayout>(R.id.d)
+        val appBar = view.findViewById<AppBarLayout>(R.id.d)
         val metrics = DisplayMetrics()
         activity?.windowManager?.defaultDisplay?.getMetrics(metrics)
         requireView().findViewById<CollapsingToolbarLayout>(R.id.f).apply {
             setCollapsedTitleTextColor(Color.WHITE)
             setExpandedTitleColor(Color.WHITE)
         }
-        collapsingToolbarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset -> elevateAppBar(collapsingToolbarLayout, appBarLayout, verticalOffset) })
+        appBar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset -> elevateAppBar(appBar, appBarLayout, verticalOffset) })
         presenter = DetailsPresenter(this, cityRepository, lifecycleScope, retrofit, weatherRetrofit,
                 unsplashRetrofit, FirebaseAnalytics.getInstance(requireActivity()))
         // The fragment requires a City.ID argument that resolves to a stored city; otherwise !!
@@ -519,12 +519,12 @@ class DetailsFragment : BaseDetailsFragment(), DetailsView {
 
         FirebaseCrashlytics.getInstance().setCustomKey("City", city.toString())
 
-        requireView().findViewById<Button>(R.id.O).setOnClickListener { requireView: View ->
+        requireView().findViewById<Button>(R.id.O).setOnClickListener { button: View ->
             run {
-                requireView.let {
+                button.let {
                     val intentUri = Uri.parse(String.format("https://%s", city.wikiInfo?.wikipediaUrl))
-                    val mapIntent = Intent(Intent.ACTION_VIEW, intentUri)
-                    startActivity(mapIntent)
+                    val wikiIntent = Intent(Intent.ACTION_VIEW, intentUri)
+                    startActivity(wikiIntent)
                 }
             }
         }
@@ -584,8 +584,8 @@ class DetailsFragment : BaseDetailsFragment(), DetailsView {
         /**
          * Sets a fixed 20 elevation on every offset change; the offset itself is not used.
          */
-        private fun elevateAppBar(collapsingToolbarLayout: AppBarLayout, appBarLayout: AppBarLayout, verticalOffset: Int) {
-            ViewCompat.setElevation(collapsingToolbarLayout, 20f)
+        private fun elevateAppBar(appBar: AppBarLayout, appBarLayout: AppBarLayout, verticalOffset: Int) {
+            ViewCompat.setElevation(appBar, 20f)
         }
     }
 

@@ -21,7 +21,7 @@ public final class DetailsFragmentMembersInjector {
     instance.unsplashRetrofit = secondaryRetrofit;
   }
 
-  public static void injectRepository(DetailsFragment instance, CityRepository factory) {
-    instance.cityRepository = factory;
+  public static void injectRepository(DetailsFragment instance, CityRepository cityRepository) {
+    instance.cityRepository = cityRepository;
   }
 }

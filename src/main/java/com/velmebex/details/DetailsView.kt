@@ -15,9 +15,9 @@ interface DetailsView : base.DetailsView {
     fun showLoading()
     fun showRate(rate: Double?)
     fun showList(items: List<RealmPlace>?)
-    fun showItem(items: CurrentWeather?)
+    fun showItem(weather: CurrentWeather?)
     fun showEmpty()
-    fun showTimeZone(id: String, title: String, offset: String?)
+    fun showTimeZone(name: String, countryName: String, timeZone: String?)
     fun hideProgress()
     fun showDateTime(photoInfo: PhotoInfo, city: City)
     fun getCityId(): Long
@@ -25,7 +25,7 @@ interface DetailsView : base.DetailsView {
     /**
      * Shows a span from the first date to the second.
      */
-    fun showRange(date: Date?, date1: Date?)
+    fun showRange(start: Date?, end: Date?)
     fun getDate(): Long
     fun setDate(value: Long)
     fun getTimeZoneId(): Long
@@ -34,6 +34,6 @@ interface DetailsView : base.DetailsView {
      */
     fun getOffset(city: City): Int?
     fun setStartTime(timeInMillis: Long)
-    fun showResult(photoInfo: RealmWiki?)
+    fun showResult(wiki: RealmWiki?)
     fun close()
 }

@@ -119,10 +119,10 @@ class CityAdapter(
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             clock.format12Hour = ss
-            val mDrawableName = String.format("wk_%s", countryCode)
+            val flagName = String.format("wk_%s", countryCode)
             // A name with no matching mipmap gives 0, and the flag is then set from resource 0.
             val resId = itemView.resources.getIdentifier(
-                mDrawableName,
+                flagName,
                 "mipmap",
                 itemView.context.packageName
             )

@@ -60,21 +60,21 @@ class FragmentHome : BaseHomeFragment() {
     /**
      * Removes the city through the view model, then refreshes the widgets.
      */
-    private val cityClickHandler: (City) -> Unit = {
+    private val cityRemovedHandler: (City) -> Unit = {
         viewModel.removeCity(it)
         updateWidgets(requireContext())
     }
 
     private val statusBarColor: Int by lazy {
-        ContextCompat.getColor(requireContext(), HomeColors.colorTwo)
+        ContextCompat.getColor(requireContext(), HomeColors.colorPrimaryDark)
     }
 
     private val accentColor: Int by lazy {
-        ContextCompat.getColor(requireContext(), HomeColors.colorThree)
+        ContextCompat.getColor(requireContext(), HomeColors.colorPrimaryLight)
     }
 
     private val textColor: Int by lazy {
-        ContextCompat.getColor(requireContext(), HomeColors.colorOne)
+        ContextCompat.getColor(requireContext(), HomeColors.bottomNavBarColor)
     }
 
     fun observeCities() {
@@ -92,7 +92,7 @@ class FragmentHome : BaseHomeFragment() {
     }
 
     fun setUpRecyclerView() {
-        cityAdapter = CityAdapter(citiesChangedHandler, cityClickHandler)
+        cityAdapter = CityAdapter(citiesChangedHandler, cityRemovedHandler)
 
         // Attaches drag and swipe to the list; the adapter reports the changes through the two
         // handlers.
@@ -113,10 +113,10 @@ class FragmentHome : BaseHomeFragment() {
         )
     }
 
-    fun openCityDetails(cityTemp: City) {
+    fun openCityDetails(city: City) {
         // Details are reached through a deep link keyed by cityId, not a navigation action.
         val detailsUri =
-            Uri.parse("worldclock://details/" + cityTemp.cityId)
+            Uri.parse("worldclock://details/" + city.cityId)
 
         val navOptions = NavOptions.Builder()
             .setEnterAnim(R.anim.left_in)
@@ -148,7 +148,7 @@ class FragmentHome : BaseHomeFragment() {
         savedInstanceState: Bundle?
     ) : View
     {
-        return inflater.inflate(HomeLayouts.layoutOne, container, false)
+        return inflater.inflate(HomeLayouts.fragment_home, container, false)
     }
 
     override fun onResume() {

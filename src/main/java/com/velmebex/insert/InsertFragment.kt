@@ -40,10 +40,7 @@ class InsertFragment : BaseInsertFragment() {
             
             // A city that is already stored is removed again, otherwise it gets added
             if (existingCity != null && !existingCity.isPlaceHolder) {
-                // Despite its name, this call is the path taken when the city is already stored as
-                // a non-placeholder, so it runs as the removal side of the toggle and the row goes
-                // back to NOT_ADDED.
-                viewModel.addCity(city.identifierName, city.countryCode)
+                viewModel.removeCity(city.identifierName, city.countryCode)
                 viewModel.updateCityState(index, InsertingCity.InsertState.NOT_ADDED)
                 showMessage(getString(R.string.city_removed))
                 updateWidget(requireContext())

@@ -86,20 +86,20 @@ class InsertViewModel(val repository: CityRepository) : ViewModel() {
             )
         }
 
-    fun addCity(name: String, countryName: String): Resource<Unit> {
-        return runBlocking { repository.deleteCity(name, countryName) }
+    fun removeCity(name: String, countryCode: String): Resource<Unit> {
+        return runBlocking { repository.deleteCity(name, countryCode) }
     }
 
-    fun fetchAdditionalCityInfo(city: InsertingCity, position: Int) {
+    fun fetchAdditionalCityInfo(insertingCity: InsertingCity, position: Int) {
         viewModelScope.launch {
             try {
-                repository.getCityTimezone(city.city.lat.toDouble(), city.city.lng.toDouble())
+                repository.getCityTimezone(insertingCity.city.lat.toDouble(), insertingCity.city.lng.toDouble())
                     .collect {
-                        city.city.timezoneInfo = it
+                        insertingCity.city.timezoneInfo = it
                         // The new id is one above the highest stored id, e.g. a last id of 7 gives
                         // 8.
-                        city.city.cityId = repository.count + 1
-                        repository.save(city.city)
+                        insertingCity.city.cityId = repository.count + 1
+                        repository.save(insertingCity.city)
                         val state = InsertingCity.InsertState.ADDED
                         updateCityState(position, state)
 
@@ -140,8 +140,8 @@ class InsertViewModel(val repository: CityRepository) : ViewModel() {
         }
     }
 
-    fun findCity(name: String, countryName: String) =
-        repository.findCity(name, countryName)
+    fun findCity(name: String, countryCode: String) =
+        repository.findCity(name, countryCode)
 
     fun loadPlaceholderCities() {
         viewModelScope.launch {

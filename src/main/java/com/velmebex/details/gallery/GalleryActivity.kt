@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.LiveData
 import androidx.paging.PagedList
 import com.velmebex.details.R
-import gallery.PhotoPagerAdapter as ViewPagerAdapter
+import gallery.PhotoPagerAdapter
 import com.velmebex.uicomponents.helpers.FixedViewPager
 import constants.AppText
 import app.places.City
@@ -40,7 +40,7 @@ class GalleryActivity : BaseGalleryActivity(), GalleryView {
 
     lateinit var viewPager: FixedViewPager
 
-    private var viewPagerAdapter: ViewPagerAdapter? = null
+    private var viewPagerAdapter: PhotoPagerAdapter? = null
 
     lateinit var toolbar: Toolbar
 
@@ -82,7 +82,7 @@ class GalleryActivity : BaseGalleryActivity(), GalleryView {
         cityName = intent.extras!!.getString(City.NAME)!!
         presenter = GalleryPresenter(this, retrofit)
         // The adapter must exist before the first page arrives, because showPhotos casts
-        // viewPager.adapter to ViewPagerAdapter.
+        // viewPager.adapter to PhotoPagerAdapter.
         initViewPager()
         photoList = presenter.loadPhotos(cityName)
         photoList.observe(this, PhotoListObserver())
@@ -131,7 +131,7 @@ class GalleryActivity : BaseGalleryActivity(), GalleryView {
             }
         } else {
             ActivityCompat.requestPermissions(
-                this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 118
+                this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), AppText.storageRequestCode()
             )
         }
     }
@@ -184,7 +184,7 @@ class GalleryActivity : BaseGalleryActivity(), GalleryView {
         viewPager = findViewById(R.id.photosViewPager)
         progress.visibility = View.GONE
         viewPager.visibility = View.VISIBLE
-        viewPagerAdapter = ViewPagerAdapter(this, object : ViewPagerAdapter.OnPhotoClickListener {
+        viewPagerAdapter = PhotoPagerAdapter(this, object : PhotoPagerAdapter.OnPhotoClickListener {
             override fun onClick(imgView: View) {
                 // A tap toggles fullscreen: a hidden toolbar means the view is fullscreen, so it
                 // is shown again.
@@ -213,7 +213,7 @@ class GalleryActivity : BaseGalleryActivity(), GalleryView {
     }
 
     fun showPhotos(data: PagedList<PhotoInfo>) {
-        (viewPager.adapter as ViewPagerAdapter).data = data
+        (viewPager.adapter as PhotoPagerAdapter).data = data
     }
 
     fun closeScreen() {

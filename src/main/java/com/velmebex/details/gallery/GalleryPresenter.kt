@@ -71,7 +71,7 @@ class GalleryPresenter(private var galleryView: GalleryView, retrofit: Retrofit)
             storage.mkdir()
         }
         val imageFile = File(storage.absolutePath + "/" + cityName + "_" + date.format(Date()) + ".jpg")
-        FileOutputStream(imageFile).use { it -> image.compress(Bitmap.CompressFormat.JPEG, 100, it) }
+        FileOutputStream(imageFile).use { image.compress(Bitmap.CompressFormat.JPEG, 100, it) }
         galleryView.onImageSaved(imageFile)
         galleryView.onSaveComplete()
     }
