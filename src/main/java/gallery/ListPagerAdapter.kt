@@ -8,7 +8,7 @@ import java.util.SortedSet
 import java.util.TreeSet
 
 internal abstract class ListPagerAdapter<T> : PagerAdapter() {
-    private var removed: SortedSet<Int> = TreeSet()
+    private var instantiatedPositions: SortedSet<Int> = TreeSet()
     private var observer: DataObserver = DataObserver()
     var data: PagedList<T>? = null
         set(value) {
@@ -23,7 +23,7 @@ internal abstract class ListPagerAdapter<T> : PagerAdapter() {
 
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         // Tracks positions currently instantiated; a destroyed page leaves the set.
-        removed.remove(position)
+        instantiatedPositions.remove(position)
         destroyPage(container, position, obj)
     }
 
@@ -33,7 +33,7 @@ internal abstract class ListPagerAdapter<T> : PagerAdapter() {
     }
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        removed.add(position)
+        instantiatedPositions.add(position)
         data?.loadAround(position)
         return createPage(container, position)
     }
@@ -42,9 +42,9 @@ internal abstract class ListPagerAdapter<T> : PagerAdapter() {
         return view == obj
     }
 
-    abstract fun createPage(viewGroup: ViewGroup, i: Int): Any
+    abstract fun createPage(container: ViewGroup, position: Int): Any
 
-    abstract fun destroyPage(viewGroup: ViewGroup, i: Int, obj: Any)
+    abstract fun destroyPage(container: ViewGroup, position: Int, obj: Any)
 
     /**
      * Forwards range callbacks as a start and exclusive end, e.g. position 3, count 2 gives 3 to

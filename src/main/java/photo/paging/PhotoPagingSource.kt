@@ -14,7 +14,7 @@ class PhotoPagingSource(
     val galleryView: GalleryView
 ) : PageKeyedDataSource<Int, PhotoInfo>() {
 
-    val pageSize = 1
+    val firstPage = 1
 
     override fun loadBefore(params: LoadParams<Int>, callback: LoadCallback<Int, PhotoInfo>) {
     }
@@ -32,15 +32,15 @@ class PhotoPagingSource(
     }
 
     override fun loadInitial(params: LoadInitialParams<Int>, callback: LoadInitialCallback<Int, PhotoInfo>) {
-        // The first load always fetches page pageSize (1), with params.requestedLoadSize used as the
+        // The first load always fetches page firstPage (1), with params.requestedLoadSize used as the
         // size.
-        fetchPhotos(cityName, pageSize, params.requestedLoadSize)
+        fetchPhotos(cityName, firstPage, params.requestedLoadSize)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // No previous key means nothing loads before the first page; the next key is
-                // pageSize + 1 = 2.
-                callback.onResult(it, null, pageSize + 1)
+                // firstPage + 1 = 2.
+                callback.onResult(it, null, firstPage + 1)
             }, {
                 galleryView.onError("TODO", it)
             })

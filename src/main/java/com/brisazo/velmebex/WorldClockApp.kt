@@ -81,8 +81,7 @@ class WorldClockApp : HiltAppBase() {
 
     private fun loadStartingCities() {
         //Retrieve list of cities
-        val dbFirestore = firestoreLazy.value
-        dbFirestore
+        firestoreLazy.value
             .collection("startingCities")
             .get()
             .addOnSuccessListener { citiesSnapshot ->
@@ -120,9 +119,9 @@ class WorldClockApp : HiltAppBase() {
      * The copy runs between the two calls on the shared Realm, and the stored copy is returned to
      * the caller.
      */
-    private fun <T : RealmModel> copyInTransaction(s: T): T {
+    private fun <T : RealmModel> copyInTransaction(model: T): T {
         realmLazy.value.beginTransaction()
-        val result = realmLazy.value.copyToRealm(s)
+        val result = realmLazy.value.copyToRealm(model)
         realmLazy.value.commitTransaction()
         return result
     }

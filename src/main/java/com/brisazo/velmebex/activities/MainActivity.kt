@@ -48,27 +48,23 @@ class MainActivity : BaseActivity(), NavBarColorListener {
     val primaryColor: Int by lazy { ContextCompat.getColor(this, R.color.colorPrimaryLight) }
     val bottomNavColor: Int by lazy { ContextCompat.getColor(this, R.color.bottomNavBarColor) }
 
-    /**
-     * The caller passes leftAnimationOptions as rightAnims and rightAnimationOptions as leftAnims,
-     * so each name here holds the other's slide direction.
-     */
     private fun handleNavItemSelected(
         activity: MainActivity,
         navController: NavController,
-        rightAnims: NavOptions,
         leftAnims: NavOptions,
+        rightAnims: NavOptions,
         item: MenuItem
     ): Boolean {
         when (item.itemId) {
             R.id.conversion -> {
-                navController.navigate(R.id.conversion, null, rightAnims)
+                navController.navigate(R.id.conversion, null, leftAnims)
                 return true
             }
             R.id.home -> {
                 // The selected item is read before navigating, so it is still the tab being left;
-                // going home from search uses rightAnims, from any other tab leftAnims.
-                val searchItem = (activity.findCachedView(ResourceIds.containerId) as BottomNavigationView).selectedItemId
-                val anim = if (searchItem != R.id.search) leftAnims else rightAnims
+                // going home from search uses leftAnims, from any other tab rightAnims.
+                val selectedItemId = (activity.findCachedView(ResourceIds.containerId) as BottomNavigationView).selectedItemId
+                val anim = if (selectedItemId != R.id.search) rightAnims else leftAnims
                 navController.navigate(R.id.home, null, anim)
                 return true
             }
@@ -206,15 +202,13 @@ class MainActivity : BaseActivity(), NavBarColorListener {
         val prefs = PreferenceManager.getDefaultSharedPreferences(this)
         val firstOpenDate = prefs.getLong("first_open", 0)
         val currentDate = Date().time
-        // Despite the name this is milliseconds; the check below compares it with 2 days,
-        // 172,800,000 ms.
-        val daysSinceFirstOpen = currentDate - firstOpenDate
+        val millisSinceFirstOpen = currentDate - firstOpenDate
         val openCount = prefs.getInt("open_count", 0)
         val hasShownDialog = prefs.getBoolean("has_shown_dialog", false)
 
         // With no stored first_open the default 0 makes the gap huge, so only the open count and
         // the shown flag then hold the prompt back.
-        if (!hasShownDialog && daysSinceFirstOpen > TimeUnit.DAYS.toMillis(2) && openCount >= 5) {
+        if (!hasShownDialog && millisSinceFirstOpen > TimeUnit.DAYS.toMillis(2) && openCount >= 5) {
             // reviewInfo is filled in asynchronously by SplashActivity, so it may still be null
             // here and the prompt is skipped.
             WorldClockApp.reviewInfo?.let { reviewInfo ->
@@ -253,8 +247,8 @@ class MainActivity : BaseActivity(), NavBarColorListener {
         val intent = getIntent()
         if (intent?.hasExtra(City.ID) == true) {
             val query = RealmManager.getRealm().where(City::class.java)
-            val filteredQuery = query.sort(City.ID)
-            val realmResults = filteredQuery.findAll()
+            val sortedQuery = query.sort(City.ID)
+            val realmResults = sortedQuery.findAll()
             val cities = ArrayList(
                 buildList {
                     for (c in realmResults) {

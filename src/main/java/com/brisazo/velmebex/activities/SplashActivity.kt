@@ -61,8 +61,7 @@ class SplashActivity : Activity() {
 
     private fun onReviewTaskComplete(result: Task<ReviewInfo>) {
         if (result.isSuccessful) {
-            val reviewInfo = result.result
-            WorldClockApp.reviewInfo = reviewInfo
+            WorldClockApp.reviewInfo = result.result
         } else {
             val ex = result.exception
             val msg = ex?.toString() ?: ""

@@ -26,7 +26,7 @@ class CitiesWidget : AppWidgetProvider() {
         fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
             // Construct the RemoteViews object
             val views = RemoteViews(context.packageName, R.layout.cities_widget)
-            val adapter = Intent(context, CitiesWidgetService::class.java)
+            val serviceIntent = Intent(context, CitiesWidgetService::class.java)
             // clickIntent (PendingIntent to launch the MainActivity)
             val clickIntent = Intent(context, MainActivity::class.java)
             clickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
@@ -39,13 +39,13 @@ class CitiesWidget : AppWidgetProvider() {
                 val flags = PendingIntent.FLAG_UPDATE_CURRENT
                 views.setPendingIntentTemplate(R.id.widget_listview, PendingIntent.getActivity(context, 0, clickIntent, flags))
             }
-            adapter.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
+            serviceIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
             // Tells the shared service to build rows in the opaque style.
-            adapter.putExtra("IS_TRANSPARENT", false)
+            serviceIntent.putExtra("IS_TRANSPARENT", false)
             // The intent's own URI is set as data so each widget id gives a distinct intent;
             // otherwise the system would reuse one adapter for every widget.
-            adapter.setData(Uri.parse(adapter.toUri(Intent.URI_INTENT_SCHEME)))
-            views.setRemoteAdapter(R.id.widget_listview, adapter)
+            serviceIntent.setData(Uri.parse(serviceIntent.toUri(Intent.URI_INTENT_SCHEME)))
+            views.setRemoteAdapter(R.id.widget_listview, serviceIntent)
             // The view shown instead of the list when the adapter reports no rows.
             views.setEmptyView(R.id.widget_listview, R.id.widget_empty);
             appWidgetManager.updateAppWidget(appWidgetId, views)

@@ -29,7 +29,7 @@ class CitiesWidgetTransparent : AppWidgetProvider() {
         fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
             // Construct the RemoteViews object
             val views = RemoteViews(context.packageName, R.layout.cities_widget_transparent)
-            val adapter = Intent(context, CitiesWidgetService::class.java)
+            val serviceIntent = Intent(context, CitiesWidgetService::class.java)
             // clickIntent (PendingIntent to launch the MainActivity)
             val clickIntent = Intent(context, MainActivity::class.java)
             clickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
@@ -42,14 +42,14 @@ class CitiesWidgetTransparent : AppWidgetProvider() {
                 val flags = PendingIntent.FLAG_UPDATE_CURRENT
                 views.setPendingIntentTemplate(R.id.widget_listview, PendingIntent.getActivity(context, 0, clickIntent, flags))
             }
-            adapter.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
+            serviceIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
             // Only this flag differs from the opaque widget; the shared service uses it to pick
             // the transparent row style.
-            adapter.putExtra("IS_TRANSPARENT", true)
+            serviceIntent.putExtra("IS_TRANSPARENT", true)
             // Same as the opaque widget: the URI makes intents per widget id distinct, so each
             // widget gets its own factory instead of a shared one.
-            adapter.setData(Uri.parse(adapter.toUri(Intent.URI_INTENT_SCHEME)))
-            views.setRemoteAdapter(R.id.widget_listview, adapter)
+            serviceIntent.setData(Uri.parse(serviceIntent.toUri(Intent.URI_INTENT_SCHEME)))
+            views.setRemoteAdapter(R.id.widget_listview, serviceIntent)
             views.setEmptyView(R.id.widget_listview, R.id.widget_empty);
             appWidgetManager.updateAppWidget(appWidgetId, views)
         }
