@@ -2,11 +2,11 @@ package data.realm;
 
 import flows.RealmFlowDelegate;
 
-import io.realm.c0_2;
-import io.realm.v2_2;
-import io.realm.w1_2;
+import io.realm.DynamicRealm;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
-import kotlinx.coroutines.flow.e_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Thin adapter that forwards every query to a RealmFlowDelegate built once in the constructor.
@@ -22,12 +22,12 @@ public class RealmFlowRepository implements RealmFlowSource {
     }
 
     @Override // data.realm.RealmFlowSource
-    public <T> e_2<v2_2<T>> queryFlow(w1_2 ref, v2_2<T> target) {
-        return this.delegate.queryFlow(ref, target);
+    public <T> Flow<RealmResults<T>> queryFlow(Realm realm, RealmResults<T> results) {
+        return this.delegate.queryFlow(realm, results);
     }
 
     @Override // data.realm.RealmFlowSource
-    public <T> e_2<v2_2<T>> queryDynamicFlow(c0_2 ref, v2_2<T> target) {
-        return this.delegate.queryDynamicFlow(ref, target);
+    public <T> Flow<RealmResults<T>> queryDynamicFlow(DynamicRealm dynamicRealm, RealmResults<T> results) {
+        return this.delegate.queryDynamicFlow(dynamicRealm, results);
     }
 }

@@ -1,16 +1,16 @@
 package data.realm;
 
-import io.realm.c0_2;
-import io.realm.v2_2;
-import io.realm.w1_2;
+import io.realm.DynamicRealm;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
-import kotlinx.coroutines.flow.e_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
- * Source of flows over realm queries, one for typed refs and one for dynamic refs.
+ * Source of flows over realm queries, one for a Realm and one for a DynamicRealm.
  */
 public interface RealmFlowSource {
-    <T> e_2<v2_2<T>> queryFlow(w1_2 ref, v2_2<T> target);
+    <T> Flow<RealmResults<T>> queryFlow(Realm realm, RealmResults<T> results);
 
-    <T> e_2<v2_2<T>> queryDynamicFlow(c0_2 ref, v2_2<T> target);
+    <T> Flow<RealmResults<T>> queryDynamicFlow(DynamicRealm dynamicRealm, RealmResults<T> results);
 }

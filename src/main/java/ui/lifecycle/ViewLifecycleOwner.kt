@@ -1,11 +1,11 @@
 package ui.lifecycle
 
-import androidx.lifecycle.r_2
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * A lifecycle owner that also exposes an [OwnerStore].
  */
-interface ViewLifecycleOwner : r_2 {
+interface ViewLifecycleOwner : LifecycleOwner {
 
     /**
      * The [OwnerStore] linked to this owner.
