@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import stubserver.pointAppAtStandIns
 
-/** Job 4: the search tab of MainActivity against the stand-in Geonames. */
+/** The search tab of MainActivity against the stand-in Geonames. */
 @RunWith(RobolectricTestRunner::class)
 class SearchJobTest {
 

@@ -71,8 +71,8 @@ class WidgetJobTest {
             assertEquals(listOf("Paris", "Tokyo"), rows.map { it.findViewById<TextView>(R.id.widget_city_name).text.toString() })
             assertEquals("Asia/Tokyo", rows[1].findViewById<TextClock>(R.id.widget_clock).timeZone)
         }
-        val rowLayout = rows(true)[0].findViewById<TextView>(R.id.widget_city_name).currentTextColor
-        assertEquals(app.getColor(android.R.color.white), rowLayout)
+        val rowTextColor = rows(true)[0].findViewById<TextView>(R.id.widget_city_name).currentTextColor
+        assertEquals(app.getColor(android.R.color.white), rowTextColor)
 
         // The second row's fill-in intent, sent through the widget's template, opens Tokyo's details.
         val fillIn = fillInIntent(rowViews(false)[1])
