@@ -128,9 +128,9 @@ class DetailsFragment : BaseDetailsFragment(), DetailsView {
     /**
      * Returns -1 when preferences are unavailable or the key is unset.
      */
-    override fun getCityId() = AppConstants.preferences(context)?.getLong("dtPhoto", -1L) ?: -1L
+    override fun getPhotoFetchTime() = AppConstants.preferences(context)?.getLong("dtPhoto", -1L) ?: -1L
 
-    override fun showResult(result: RealmWiki?) {
+    override fun showWiki(result: RealmWiki?) {
         if (result != null) {
             view?.findViewById<TextView>(R.id.b0)?.visibility = View.VISIBLE
             view?.findViewById<Button>(R.id.O)?.visibility = View.VISIBLE
@@ -199,9 +199,9 @@ class DetailsFragment : BaseDetailsFragment(), DetailsView {
     }
 
     /**
-     * Reads the key written by setCityId, not by setDate.
+     * Reads the key that setWeatherFetchTime writes.
      */
-    override fun getTimeZoneId() = AppConstants.preferences(context)?.getLong("dtAcquisition", -1L) ?: -1L
+    override fun getWeatherFetchTime() = AppConstants.preferences(context)?.getLong("dtAcquisition", -1L) ?: -1L
 
     override fun refresh() {
         view?.findViewById<ProgressBar>(R.id.A)?.visibility = View.VISIBLE
@@ -225,9 +225,9 @@ class DetailsFragment : BaseDetailsFragment(), DetailsView {
     override fun getOffset(city: City) = AppConstants.timezoneOffset(city.identifierName, activity as Context)
 
     /**
-     * Stored under "dtAcquisition", which getTimeZoneId reads.
+     * Stored under "dtAcquisition", which getWeatherFetchTime reads.
      */
-    override fun setCityId(value: Long) {
+    override fun setWeatherFetchTime(value: Long) {
         val editor = AppConstants.preferences(context)?.edit()
         editor?.putLong("dtAcquisition", value)
         editor?.apply()
@@ -271,7 +271,7 @@ class DetailsFragment : BaseDetailsFragment(), DetailsView {
         }
     }
 
-    override fun showDateTime(photo: PhotoInfo, city: City) {
+    override fun showPhoto(photo: PhotoInfo, city: City) {
         activity?.let {
             val requestBuilder = Glide.with(this).asBitmap().load(photo.photoUrl)
             requestBuilder.into(requireView().findViewById<ImageView>(R.id.z))
@@ -416,7 +416,7 @@ class DetailsFragment : BaseDetailsFragment(), DetailsView {
         super.onDestroyView()
     }
 
-    override fun showItem(weather: CurrentWeather?) {
+    override fun showWeather(weather: CurrentWeather?) {
         weather?.let {
             val unit = PrefsStore.tempUnit ?: AppConstants.defaultTempUnit()
             // Locales in the US, Liberia and Myanmar get imperial wind speed; all others get
@@ -441,14 +441,14 @@ class DetailsFragment : BaseDetailsFragment(), DetailsView {
         }
     }
 
-    override fun close() {
+    override fun hidePhotoProgress() {
         view?.findViewById<ProgressBar>(R.id.c0)?.visibility = View.GONE
     }
 
     /**
-     * Stored under "dtPhoto", which getCityId reads.
+     * Stored under "dtPhoto", which getPhotoFetchTime reads.
      */
-    override fun setStartTime(value: Long) {
+    override fun setPhotoFetchTime(value: Long) {
         AppConstants.preferences(context)?.edit()?.apply {
             putLong("dtPhoto", value)
             apply()
@@ -482,9 +482,9 @@ class DetailsFragment : BaseDetailsFragment(), DetailsView {
     }
 
     /**
-     * Stored under "dtTimezone", which getDate reads.
+     * Stored under "dtTimezone", which getTimezoneFetchTime reads.
      */
-    override fun setDate(value: Long) {
+    override fun setTimezoneFetchTime(value: Long) {
         AppConstants.preferences(context)?.edit()?.apply {
             putLong("dtTimezone", value)
             apply()
@@ -498,7 +498,7 @@ class DetailsFragment : BaseDetailsFragment(), DetailsView {
         }
     }
 
-    override fun getDate() = AppConstants.preferences(context)?.getLong("dtTimezone", -1L) ?: -1L
+    override fun getTimezoneFetchTime() = AppConstants.preferences(context)?.getLong("dtTimezone", -1L) ?: -1L
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val appBar = view.findViewById<AppBarLayout>(R.id.d)

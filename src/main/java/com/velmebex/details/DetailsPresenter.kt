@@ -55,18 +55,18 @@ class DetailsPresenter(
     fun refreshCity(city: City, context: Context) {
         view.showTimeZone(city.name, city.countryName, city.timezoneInfo?.timezoneId)
         view.showRange(city.timezoneInfo?.sunrise, city.timezoneInfo?.sunset)
-        view.showItem(city.weather)
-        view.showResult(city.wikiInfo)
+        view.showWeather(city.weather)
+        view.showWiki(city.wikiInfo)
         val places = city.placesList
         if (places.isNullOrEmpty()) view.showEmpty() else view.showList(places)
-        city.photo?.let { view.showDateTime(it, city) }
+        city.photo?.let { view.showPhoto(it, city) }
 
         val now = System.currentTimeMillis()
-        val fetchWeather = city.weather == null || now - view.getTimeZoneId() > WEATHER_MAX_AGE
-        val fetchPhoto = city.photo == null || now - view.getCityId() > PHOTO_MAX_AGE
-        val fetchTimezone = view.getOffset(city) == null || now - view.getDate() > TIMEZONE_MAX_AGE
+        val fetchWeather = city.weather == null || now - view.getWeatherFetchTime() > WEATHER_MAX_AGE
+        val fetchPhoto = city.photo == null || now - view.getPhotoFetchTime() > PHOTO_MAX_AGE
+        val fetchTimezone = view.getOffset(city) == null || now - view.getTimezoneFetchTime() > TIMEZONE_MAX_AGE
         val fetchWiki = city.wikiInfo == null
-        if (!fetchPhoto) view.close()
+        if (!fetchPhoto) view.hidePhotoProgress()
         if (!fetchWeather && !fetchPhoto && !fetchTimezone && !fetchWiki) {
             view.hideProgress()
             return
@@ -81,29 +81,29 @@ class DetailsPresenter(
                         city.lng.toDouble(), weatherUnits(), language, WEATHER_KEY).await()
                 weather.acquisitionDt = Date(now)
                 store { realm -> city.weather = realm.copyToRealm(weather) }
-                view.setCityId(now)
-                view.showItem(weather)
+                view.setWeatherFetchTime(now)
+                view.showWeather(weather)
             }
             if (fetchPhoto) {
                 attempt(failures) {
                     val photo = unsplashEndpoint.getPhotoByName(city.name, UNSPLASH_KEY).await()
                     store { realm -> city.photo = realm.copyToRealm(photo) }
-                    view.setStartTime(now)
-                    view.showDateTime(city.photo ?: photo, city)
+                    view.setPhotoFetchTime(now)
+                    view.showPhoto(city.photo ?: photo, city)
                 }
-                view.close()
+                view.hidePhotoProgress()
             }
             if (fetchTimezone) attempt(failures) {
                 val timezone = cityRepository.getCityTimezone(city.lat.toDouble(), city.lng.toDouble()).first()
                 store { realm -> city.timezoneInfo = realm.copyToRealm(timezone) }
-                view.setDate(now)
+                view.setTimezoneFetchTime(now)
                 view.showTimeZone(city.name, city.countryName, timezone.timezoneId)
                 view.showRange(timezone.sunrise, timezone.sunset)
             }
             if (fetchWiki) attempt(failures) {
                 val wiki = cityRepository.getWikipediaInfo(city.name, PrefsStore.languageTag, city.countryCode).first()
                 store { realm -> city.wikiInfo = realm.copyToRealm(wiki) }
-                view.showResult(wiki)
+                view.showWiki(wiki)
             }
             view.hideProgress()
             // One dialog tells of all the failed fetches; what is stored stays on screen.

@@ -15,25 +15,25 @@ interface DetailsView : base.DetailsView {
     fun showLoading()
     fun showRate(rate: Double?)
     fun showList(items: List<RealmPlace>?)
-    fun showItem(weather: CurrentWeather?)
+    fun showWeather(weather: CurrentWeather?)
     fun showEmpty()
     fun showTimeZone(name: String, countryName: String, timeZone: String?)
     fun hideProgress()
-    fun showDateTime(photoInfo: PhotoInfo, city: City)
-    fun getCityId(): Long
-    fun setCityId(value: Long)
+    fun showPhoto(photoInfo: PhotoInfo, city: City)
+    fun getPhotoFetchTime(): Long
+    fun setWeatherFetchTime(value: Long)
     /**
      * Shows a span from the first date to the second.
      */
     fun showRange(start: Date?, end: Date?)
-    fun getDate(): Long
-    fun setDate(value: Long)
-    fun getTimeZoneId(): Long
+    fun getTimezoneFetchTime(): Long
+    fun setTimezoneFetchTime(value: Long)
+    fun getWeatherFetchTime(): Long
     /**
      * May return null when no offset is known for the city.
      */
     fun getOffset(city: City): Int?
-    fun setStartTime(timeInMillis: Long)
-    fun showResult(wiki: RealmWiki?)
-    fun close()
+    fun setPhotoFetchTime(timeInMillis: Long)
+    fun showWiki(wiki: RealmWiki?)
+    fun hidePhotoProgress()
 }

@@ -30,7 +30,7 @@ import modules.GeonamesEndpointFactory
 import modules.GeonamesRetrofitFactory
 import modules.GsonFactory
 import modules.HttpClientFactory
-import modules.ImageRetrofitFactory
+import modules.WeatherRetrofitFactory
 import modules.NetworkModule
 import modules.RealmFactory
 import modules.RepositoryFactory
@@ -195,21 +195,21 @@ class DetailsJobTest {
         override fun showLoading() {}
         override fun showRate(rate: Double?) {}
         override fun showList(items: List<RealmPlace>?) { shown += "list" }
-        override fun showItem(items: CurrentWeather?) { weather = items ?: weather }
+        override fun showWeather(items: CurrentWeather?) { weather = items ?: weather }
         override fun showEmpty() { shown += "empty" }
         override fun showTimeZone(id: String, title: String, offset: String?) {}
         override fun hideProgress() { done = true }
-        override fun showDateTime(photoInfo: PhotoInfo, city: City) { photo = photoInfo }
-        override fun getCityId() = photoTime
-        override fun setCityId(value: Long) { weatherTime = value }
+        override fun showPhoto(photoInfo: PhotoInfo, city: City) { photo = photoInfo }
+        override fun getPhotoFetchTime() = photoTime
+        override fun setWeatherFetchTime(value: Long) { weatherTime = value }
         override fun showRange(date: Date?, date1: Date?) {}
-        override fun getDate() = zoneTime
-        override fun setDate(value: Long) { zoneTime = value }
-        override fun getTimeZoneId() = weatherTime
+        override fun getTimezoneFetchTime() = zoneTime
+        override fun setTimezoneFetchTime(value: Long) { zoneTime = value }
+        override fun getWeatherFetchTime() = weatherTime
         override fun getOffset(city: City): Int? = if (city.timezoneInfo == null) null else 60
-        override fun setStartTime(timeInMillis: Long) { photoTime = timeInMillis }
-        override fun showResult(photoInfo: RealmWiki?) { wiki = photoInfo }
-        override fun close() {}
+        override fun setPhotoFetchTime(timeInMillis: Long) { photoTime = timeInMillis }
+        override fun showWiki(result: RealmWiki?) { wiki = result }
+        override fun hidePhotoProgress() {}
         override fun showAlertDialog(title: Int, message: Int, listener: DialogInterface.OnClickListener?) {
             shown += "dialog"
         }
@@ -228,7 +228,7 @@ class DetailsJobTest {
         val repository: CityRepository = RepositoryFactory.provide(RepositoryModule(),
             RealmFactory.provide(StorageModule()), GeonamesEndpointFactory.provide(RepositoryModule(), geonames))
         return DetailsPresenter(view, repository, CoroutineScope(Dispatchers.Main), geonames,
-            ImageRetrofitFactory.provide(network, client, gson), RetrofitFactory.provide(network, client, gson),
+            WeatherRetrofitFactory.provide(network, client, gson), RetrofitFactory.provide(network, client, gson),
             FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()))
     }
 
