@@ -6,9 +6,9 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
-public final class ImageRetrofitFactory {
+public final class WeatherRetrofitFactory {
 
-    private ImageRetrofitFactory() {
+    private WeatherRetrofitFactory() {
     }
 
     public static Retrofit provide(NetworkModule module, OkHttpClient client, Gson gson) {

@@ -60,7 +60,7 @@ class NetworkJobTest {
 
     @Test
     fun weatherInBothUnits() {
-        val weather = retrofit(ImageRetrofitFactory::provide).create(WeatherEndpoint::class.java)
+        val weather = retrofit(WeatherRetrofitFactory::provide).create(WeatherEndpoint::class.java)
         val metric = weather.getWeatherByCoordinates(48.85, 2.35, "metric", "en", "key").execute().body()!!
         val imperial = weather.getWeatherByCoordinates(48.85, 2.35, "imperial", "en", "key").execute().body()!!
         assertEquals("Paris", metric.name)

@@ -43,7 +43,7 @@ import modules.GeonamesEndpointFactory;
 import modules.GeonamesRetrofitFactory;
 import modules.GsonFactory;
 import modules.HttpClientFactory;
-import modules.ImageRetrofitFactory;
+import modules.WeatherRetrofitFactory;
 import modules.NetworkModule;
 import modules.RealmFactory;
 import modules.RepositoryFactory;
@@ -182,40 +182,39 @@ public final class DaggerAppComponent {
             private final AppComponentImpl appComponent;
             private final int id;
 
-            SwitchingProvider(AppComponentImpl appComponentImpl, int i) {
+            SwitchingProvider(AppComponentImpl appComponentImpl, int id) {
                 this.appComponent = appComponentImpl;
-                this.id = i;
+                this.id = id;
             }
 
             @Override
             public T get() {
                 // Retrofit ids 0, 3 and 4 all share the cached HttpClient (1) and Gson (2)
                 // instances.
-                int i = this.id;
-                if (i == 0) {
+                if (id == 0) {
                     return (T) RetrofitFactory.provide(this.appComponent.networkModule, this.appComponent.okHttpClientProvider.get(), this.appComponent.gsonProvider.get());
                 }
-                if (i == 1) {
+                if (id == 1) {
                     return (T) HttpClientFactory.provide(this.appComponent.networkModule);
                 }
-                if (i == 2) {
+                if (id == 2) {
                     return (T) GsonFactory.provide(this.appComponent.networkModule);
                 }
-                if (i == 3) {
+                if (id == 3) {
                     return (T) GeonamesRetrofitFactory.provide(this.appComponent.networkModule, this.appComponent.okHttpClientProvider.get(), this.appComponent.gsonProvider.get());
                 }
-                if (i == 4) {
-                    return (T) ImageRetrofitFactory.provide(this.appComponent.networkModule, this.appComponent.okHttpClientProvider.get(), this.appComponent.gsonProvider.get());
+                if (id == 4) {
+                    return (T) WeatherRetrofitFactory.provide(this.appComponent.networkModule, this.appComponent.okHttpClientProvider.get(), this.appComponent.gsonProvider.get());
                 }
                 // The repository needs realm (6) and the Geonames endpoint (7), which in turn
                 // needs the Geonames Retrofit (3).
-                if (i == 5) {
+                if (id == 5) {
                     return (T) RepositoryFactory.provide(this.appComponent.repositoryModule, this.appComponent.realmProvider.get(), this.appComponent.geonamesEndpointProvider.get());
                 }
-                if (i == 6) {
+                if (id == 6) {
                     return (T) RealmFactory.provide(this.appComponent.storageModule);
                 }
-                if (i == 7) {
+                if (id == 7) {
                     return (T) GeonamesEndpointFactory.provide(this.appComponent.repositoryModule, this.appComponent.geonamesRetrofitProvider.get());
                 }
                 throw new AssertionError(this.id);
@@ -270,14 +269,13 @@ public final class DaggerAppComponent {
         private static final class SwitchingProvider<T> implements Provider<T> {
             private final int id;
 
-            SwitchingProvider(AppComponentImpl appComponentImpl, ActivityRetainedCImpl activityRetainedCImpl, int i) {
-                this.id = i;
+            SwitchingProvider(AppComponentImpl appComponentImpl, ActivityRetainedCImpl activityRetainedCImpl, int id) {
+                this.id = id;
             }
 
             @Override
             public T get() {
-                int i = this.id;
-                if (i == 0) {
+                if (id == 0) {
                     return (T) dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
                 }
                 throw new AssertionError(this.id);
@@ -424,9 +422,9 @@ public final class DaggerAppComponent {
          * and provider 0.
          */
         private DetailsFragment injectDetailsFragment(DetailsFragment instance) {
-            DetailsFragmentMembersInjector.injectPrimaryRetrofit(instance, this.appComponent.geonamesRetrofitProvider.get());
-            DetailsFragmentMembersInjector.injectTertiaryRetrofit(instance, this.appComponent.weatherRetrofitProvider.get());
-            DetailsFragmentMembersInjector.injectSecondaryRetrofit(instance, this.appComponent.unsplashRetrofitProvider.get());
+            DetailsFragmentMembersInjector.injectRetrofit(instance, this.appComponent.geonamesRetrofitProvider.get());
+            DetailsFragmentMembersInjector.injectWeatherRetrofit(instance, this.appComponent.weatherRetrofitProvider.get());
+            DetailsFragmentMembersInjector.injectUnsplashRetrofit(instance, this.appComponent.unsplashRetrofitProvider.get());
             DetailsFragmentMembersInjector.injectRepository(instance, this.appComponent.repositoryProvider.get());
             return instance;
         }
@@ -489,18 +487,17 @@ public final class DaggerAppComponent {
             private final AppComponentImpl appComponent;
             private final int id;
 
-            SwitchingProvider(AppComponentImpl appComponentImpl, ActivityRetainedCImpl activityRetainedCImpl, ViewModelCImpl viewModelCImpl, int i) {
+            SwitchingProvider(AppComponentImpl appComponentImpl, ActivityRetainedCImpl activityRetainedCImpl, ViewModelCImpl viewModelCImpl, int id) {
                 this.appComponent = appComponentImpl;
-                this.id = i;
+                this.id = id;
             }
 
             @Override
             public T get() {
-                int i = this.id;
-                if (i == 0) {
+                if (id == 0) {
                     return (T) new HomeViewModel(this.appComponent.repositoryProvider.get());
                 }
-                if (i == 1) {
+                if (id == 1) {
                     return (T) new InsertViewModel(this.appComponent.repositoryProvider.get());
                 }
                 throw new AssertionError(this.id);

@@ -5,6 +5,6 @@ package app.di;
  * generates.
  */
 public final class ResourceIds {
-    public static final int containerId = 2131296356;
+    public static final int bottomNavigationId = 2131296356;
     public static final int toolbarId = 2131296846;
 }

@@ -9,16 +9,16 @@ import retrofit2.Retrofit;
  * directly.
  */
 public final class DetailsFragmentMembersInjector {
-  public static void injectPrimaryRetrofit(DetailsFragment instance, Retrofit primaryRetrofit) {
-    instance.retrofit = primaryRetrofit;
+  public static void injectRetrofit(DetailsFragment instance, Retrofit retrofit) {
+    instance.retrofit = retrofit;
   }
 
-  public static void injectTertiaryRetrofit(DetailsFragment instance, Retrofit tertiaryRetrofit) {
-    instance.weatherRetrofit = tertiaryRetrofit;
+  public static void injectWeatherRetrofit(DetailsFragment instance, Retrofit weatherRetrofit) {
+    instance.weatherRetrofit = weatherRetrofit;
   }
 
-  public static void injectSecondaryRetrofit(DetailsFragment instance, Retrofit secondaryRetrofit) {
-    instance.unsplashRetrofit = secondaryRetrofit;
+  public static void injectUnsplashRetrofit(DetailsFragment instance, Retrofit unsplashRetrofit) {
+    instance.unsplashRetrofit = unsplashRetrofit;
   }
 
   public static void injectRepository(DetailsFragment instance, CityRepository cityRepository) {
