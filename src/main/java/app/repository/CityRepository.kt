@@ -108,7 +108,7 @@ fun getCities(placeholder: Boolean = false, unmanaged: Boolean = true): List<Cit
         }
     }
 
-    val count: Long
+    val maxCityId: Long
         get() {
             var cityId = getRealm()
                     .where(City::class.java)

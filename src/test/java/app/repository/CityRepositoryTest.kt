@@ -31,11 +31,11 @@ class CityRepositoryTest {
             null
         } as GeonamesEndpoint
         val repository = CityRepository(RealmManager.getRealm(), geonames)
-        assertEquals(0L, repository.count)
+        assertEquals(0L, repository.maxCityId)
 
         listOf(city("Milan", 3), city("Rome", 0), city("Turin", 1), city("Placeholder", -5), city("Naples", 2))
             .forEach { repository.save(it) }
-        assertEquals(3L, repository.count)
+        assertEquals(3L, repository.maxCityId)
         assertEquals(listOf("Rome", "Turin", "Naples", "Milan"), repository.getCities().map { it.name })
         assertEquals(listOf("Placeholder"), repository.getCities(placeholder = true).map { it.name })
 

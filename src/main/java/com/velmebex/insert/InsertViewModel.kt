@@ -98,7 +98,7 @@ class InsertViewModel(val repository: CityRepository) : ViewModel() {
                         insertingCity.city.timezoneInfo = it
                         // The new id is one above the highest stored id, e.g. a last id of 7 gives
                         // 8.
-                        insertingCity.city.cityId = repository.count + 1
+                        insertingCity.city.cityId = repository.maxCityId + 1
                         repository.save(insertingCity.city)
                         val state = InsertingCity.InsertState.ADDED
                         updateCityState(position, state)

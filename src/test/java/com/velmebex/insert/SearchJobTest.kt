@@ -121,7 +121,7 @@ class SearchJobTest {
         fragment.viewModel.searchResults.observeForever { result ->
             (result as? Resource.Success)?.response?.let { states += it[1].insertState }
         }
-        val nextId = fragment.viewModel.repository.count + 1
+        val nextId = fragment.viewModel.repository.maxCityId + 1
         tap(fragment, 1)
         awaitEquals("Parma, Italy: ADDED") { rows(fragment).getOrNull(1) }
         assertEquals(listOf(InsertingCity.InsertState.NOT_ADDED, InsertingCity.InsertState.LOADING, InsertingCity.InsertState.ADDED), states)
