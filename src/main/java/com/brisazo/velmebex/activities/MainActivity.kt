@@ -63,7 +63,7 @@ class MainActivity : BaseActivity(), NavBarColorListener {
             R.id.home -> {
                 // The selected item is read before navigating, so it is still the tab being left;
                 // going home from search uses leftAnims, from any other tab rightAnims.
-                val selectedItemId = (activity.findCachedView(ResourceIds.containerId) as BottomNavigationView).selectedItemId
+                val selectedItemId = (activity.findCachedView(ResourceIds.bottomNavigationId) as BottomNavigationView).selectedItemId
                 val anim = if (selectedItemId != R.id.search) rightAnims else leftAnims
                 navController.navigate(R.id.home, null, anim)
                 return true
@@ -83,9 +83,9 @@ class MainActivity : BaseActivity(), NavBarColorListener {
     }
 
     override fun applyNavBarColors(backgroundColor: Int, indicatorColor: Int, rippleSourceColor: Int) {
-        (findCachedView(ResourceIds.containerId) as BottomNavigationView).setBackgroundColor(backgroundColor)
-        (findCachedView(ResourceIds.containerId) as BottomNavigationView).itemActiveIndicatorColor = ColorStateList.valueOf(indicatorColor)
-        (findCachedView(ResourceIds.containerId) as BottomNavigationView).itemRippleColor = ColorStateList.valueOf(ColorUtils.setAlphaComponent(rippleSourceColor, 178))
+        (findCachedView(ResourceIds.bottomNavigationId) as BottomNavigationView).setBackgroundColor(backgroundColor)
+        (findCachedView(ResourceIds.bottomNavigationId) as BottomNavigationView).itemActiveIndicatorColor = ColorStateList.valueOf(indicatorColor)
+        (findCachedView(ResourceIds.bottomNavigationId) as BottomNavigationView).itemRippleColor = ColorStateList.valueOf(ColorUtils.setAlphaComponent(rippleSourceColor, 178))
     }
 
     /* ---------- Lifecycle ---------- */
@@ -153,8 +153,8 @@ class MainActivity : BaseActivity(), NavBarColorListener {
 
     fun setupBottomNavigation() {
         // Forza la selezione di default
-        (findCachedView(ResourceIds.containerId) as BottomNavigationView).selectedItemId = R.id.home
-        (findCachedView(ResourceIds.containerId) as BottomNavigationView).setOnNavigationItemReselectedListener { item -> onNavItemReselected(item) }
+        (findCachedView(ResourceIds.bottomNavigationId) as BottomNavigationView).selectedItemId = R.id.home
+        (findCachedView(ResourceIds.bottomNavigationId) as BottomNavigationView).setOnNavigationItemReselectedListener { item -> onNavItemReselected(item) }
 
         val rightAnimationOptions = NavOptions.Builder()
             .setEnterAnim(R.anim.right_in)
@@ -171,9 +171,9 @@ class MainActivity : BaseActivity(), NavBarColorListener {
 
         // Navigation + menu
         val navController = Navigation.findNavController(this, R.id.nav_host_fragment)
-        NavigationUI.setupWithNavController((findCachedView(ResourceIds.containerId) as BottomNavigationView), navController)
+        NavigationUI.setupWithNavController((findCachedView(ResourceIds.bottomNavigationId) as BottomNavigationView), navController)
 
-        (findCachedView(ResourceIds.containerId) as BottomNavigationView).setOnItemSelectedListener { item ->
+        (findCachedView(ResourceIds.bottomNavigationId) as BottomNavigationView).setOnItemSelectedListener { item ->
             handleNavItemSelected(this, navController, leftAnimationOptions, rightAnimationOptions, item)
         }
     }

@@ -63,9 +63,7 @@ class SplashActivity : Activity() {
         if (result.isSuccessful) {
             WorldClockApp.reviewInfo = result.result
         } else {
-            val ex = result.exception
-            val msg = ex?.toString() ?: ""
-            Log.e("SplashActivity", msg)
+            Log.e("SplashActivity", result.exception?.toString() ?: "")
         }
     }
 
