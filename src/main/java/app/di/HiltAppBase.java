@@ -36,7 +36,7 @@ public abstract class HiltAppBase extends Application implements GeneratedCompon
     protected void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((Injector) generatedComponent()).inject(UnsafeCasts.<WorldClockApp>unsafeCast(this));
+            ((Injector) generatedComponent()).inject((WorldClockApp) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -86,15 +86,15 @@ class WorldClockApp : HiltAppBase() {
             .get()
             .addOnSuccessListener { citiesSnapshot ->
                 val cities = citiesSnapshot.documents.sortedBy { it["position"] as Long }
-                cities.forEach { cs ->
-                    val city = cs.toObject(City::class.java)
+                cities.forEach { citySnapshot ->
+                    val city = citySnapshot.toObject(City::class.java)
                     // Firestore "position" becomes the local id after subtracting 10, so position
                     // 10 maps to id 0 and position 15 to id 5. The cast fails if "position" is
                     // missing or not a whole number.
-                    city?.cityId = (cs["position"] as Long) - 10
+                    city?.cityId = (citySnapshot["position"] as Long) - 10
 
                     //Retrieve the places subcollection of this city
-                    val placeCollRoot = firestoreLazy.value.collection("startingCities/${cs.id}/places")
+                    val placeCollRoot = firestoreLazy.value.collection("startingCities/${citySnapshot.id}/places")
                     // Each city's places load on their own callback, so cities can reach Realm in
                     // any order whatever the sort above. A city whose places query fails is never
                     // copied.

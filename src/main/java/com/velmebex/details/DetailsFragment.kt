@@ -543,7 +543,7 @@ class DetailsFragment : BaseDetailsFragment(), DetailsView {
             selectedCurrency = null
         }
 
-        requireView().findViewById<ImageView>(R.id.z).setOnClickListener { view1: View? ->
+        requireView().findViewById<ImageView>(R.id.z).setOnClickListener {
             run {
                 val galleryIntent = Intent(activity, GalleryActivity::class.java)
                 galleryIntent.putExtra(City.NAME, city.identifierName)
